@@ -1,0 +1,15 @@
+package com.prinorio.wallechannelreader;
+
+/** The channel written into an APK's signing block. */
+public class ChannelInfo {
+
+    private final String channel;
+
+    public ChannelInfo(String channel) {
+        this.channel = channel;
+    }
+
+    public String getChannel() {
+        return channel;
+    }
+}
