@@ -168,7 +168,7 @@ public class DownloadTaskMgr {
 					return;
 				}
 									
-				task.setDownloadSize(curSize, totalSize);
+				task.setDownloadSize(totalSize, curSize);
 				loadGameDAO.updateDownloadSize(gamePkgName, curSize, totalSize);
 				
 			}

@@ -8,29 +8,23 @@ import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 
 /**
- * The channel of a V1-signed APK, kept in the ZIP comment (which V1 signatures do not cover) as
- * content bytes, their length (2 bytes) and the magic "MCPT". The callers pass no password.
+ * The channel of a V1-signed APK: the ZIP comment, which a V1 signature does not cover (the
+ * client reads its own channel the same way, ClientInfo.getchannelCodeV1V2). The callers pass no
+ * password.
  */
 public class MCPTool {
-
-    private static final byte[] MAGIC = "MCPT".getBytes(StandardCharsets.US_ASCII);
 
     /** null when the APK carries no channel. */
     public static String readContent(File apk, String password) {
         try (RandomAccessFile f = new RandomAccessFile(apk, "r")) {
             long eocd = findEocd(f);
-            if (eocd < 0) {
+            if (eocd < 0 || f.length() == eocd + 22) {
                 return null;
             }
             byte[] comment = new byte[(int) (f.length() - eocd - 22)];
             f.seek(eocd + 22);
             f.readFully(comment);
-            int n = comment.length;
-            if (n < 6 || !ByteBuffer.wrap(comment, n - 4, 4).equals(ByteBuffer.wrap(MAGIC))) {
-                return null;
-            }
-            int len = ByteBuffer.wrap(comment).order(ByteOrder.LITTLE_ENDIAN).getShort(n - 6) & 0xffff;
-            return len > n - 6 ? null : new String(comment, n - 6 - len, len, StandardCharsets.UTF_8);
+            return new String(comment, StandardCharsets.UTF_8);
         } catch (IOException e) {
             return null;
         }
@@ -38,19 +32,17 @@ public class MCPTool {
 
     /** Replaces the ZIP comment with the content. */
     public static void write(File apk, String content, String password) throws Exception {
-        byte[] data = String.valueOf(content).getBytes(StandardCharsets.UTF_8);
-        ByteBuffer comment = ByteBuffer.allocate(data.length + 6).order(ByteOrder.LITTLE_ENDIAN);
-        comment.put(data).putShort((short) data.length).put(MAGIC);
+        byte[] comment = String.valueOf(content).getBytes(StandardCharsets.UTF_8);
         try (RandomAccessFile f = new RandomAccessFile(apk, "rw")) {
             long eocd = findEocd(f);
             if (eocd < 0) {
                 throw new IOException("not a zip file: " + apk);
             }
             f.seek(eocd + 20);
-            f.write(comment.capacity() & 0xff);
-            f.write(comment.capacity() >> 8);
-            f.write(comment.array());
-            f.setLength(eocd + 22 + comment.capacity());
+            f.write(comment.length & 0xff);
+            f.write(comment.length >> 8);
+            f.write(comment);
+            f.setLength(eocd + 22 + comment.length);
         }
     }
 
