@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import com.prinorio.BaseApplication;
 import com.prinorio.beans.ClientInfo;
 import com.prinorio.beans.GameBean;
@@ -31,6 +33,7 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -65,10 +68,13 @@ public class DownloadTaskMgrTest {
 
     @Before
     public void setUp() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         BaseApplication.appContext = RuntimeEnvironment.getApplication();
         FileUtils.initAppPath();
         reset(DownloadTaskMgr.class, GameDAO.class);
+        // FileProvider keeps the files folder of the first test's application
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         ClientInfo.networkType = ClientInfo.NETWORK_WIFI;
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         server = new ApkServer();
@@ -100,6 +106,67 @@ public class DownloadTaskMgrTest {
                 AppManagerCenter.getGameAppState("com.example.g1", "g1", 3));
         Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
+    }
+
+    @Test
+    public void pausedDownloadContinuesFromWhereItStopped() throws Exception {
+        server.chunkDelayMs = 100;
+        GameBean game = game("/game.apk", server.crcHex());
+        File tmp = new File(FileUtils.getDownloadTmpFilePath("g1"));
+        AppManagerCenter.startDownload(game);
+        waitFor(() -> tmp.length() > 8192, events);
+
+        AppManagerCenter.pauseDownload(game, true);
+        assertEquals(AppManagerCenter.APP_STATE_DOWNLOAD_PAUSE,
+                AppManagerCenter.getGameAppState("com.example.g1", "g1", 3));
+        Thread.sleep(300);
+        long stoppedAt = tmp.length();
+        server.chunkDelayMs = 0;
+        AppManagerCenter.startDownload(game);
+        waitFor(() -> events.contains("finish com.example.g1"), events);
+
+        assertEquals("/game.apk bytes=" + stoppedAt + "-", server.requests.get(1));
+        assertArrayEquals(server.apk, Files.readAllBytes(new File(FileUtils.getGameAPKFilePath("g1")).toPath()));
+    }
+
+    @Test
+    public void failingUrlGoesToErrorAndIsRetriedTwiceThenPaused() throws Exception {
+        GameBean game = game("/missing.apk", null);
+        AppManagerCenter.startDownload(game);
+        DownloadTask task = DownloadTaskMgr.getInstance().getDownloadTask("com.example.g1");
+        waitFor(() -> task.gameDownloadState == 2, events);
+        assertEquals(1, server.requests.size());
+
+        waitFor(() -> task.gameDownloadState == 4, server.requests);
+        assertEquals(3, server.requests.size());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        assertEquals(3, server.requests.size());
+        assertEquals(3, task.reloadCount);
+        assertFalse(events.contains("error com.example.g1"));
+    }
+
+    @Test
+    public void tasksSurviveANewManagerThroughTheDatabase() throws Exception {
+        server.chunkDelayMs = 100;
+        GameBean game = game("/game.apk", server.crcHex());
+        game.gameIconSmall = "http://pic.example/g1.png";
+        File tmp = new File(FileUtils.getDownloadTmpFilePath("g1"));
+        AppManagerCenter.startDownload(game);
+        waitFor(() -> tmp.length() > 8192, events);
+        AppManagerCenter.pauseDownload(game, true);
+        Thread.sleep(300);
+
+        reset(DownloadTaskMgr.class);
+        DownloadTaskMgr mgr = DownloadTaskMgr.getInstance();
+        waitFor(() -> mgr.getDownloadTasks().size() == 1, events);
+        DownloadTask task = mgr.getDownloadTask("com.example.g1");
+        assertEquals(4, task.gameDownloadState);
+        assertTrue(task.isUserPause());
+        assertEquals(server.apk.length, task.loadGame.gameSize);
+        assertEquals("http://pic.example/g1.png", task.loadGame.gameIconSmall);
+        assertTrue(task.gameDownloadPostion > 0 && task.gameDownloadPostion <= tmp.length());
+        assertEquals(task.gameDownloadPostion * 100 / server.apk.length, task.progress, 1);
+        assertEquals(1, mgr.getDownloadCount());
     }
 
     private GameBean game(String path, String checkKey) {
