@@ -108,8 +108,6 @@ public abstract class AbstractNetSource<T extends AbstractNetData, V extends Bas
 				// 清理用户缓存信息
 				AccountSPManager.clearSession();
 				AccountSPManager.clearUserCode();
-
-				return;
 			} else {
 
 				try {
