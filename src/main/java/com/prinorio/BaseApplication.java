@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import com.jolo.account.JoloAccoutUtil;
+import com.prinorio.beans.ClientInfo;
 import com.prinorio.beans.UserBean;
 import com.prinorio.util.AccountSPManager;
 import com.prinorio.util.DataStoreUtils;
@@ -27,6 +28,7 @@ public class BaseApplication extends Application {
 
     public static void initBaseApp() {
         FileUtils.initAppPath();
+        ClientInfo.getInstance();
     }
 
     public static UserBean getCurUser() {
