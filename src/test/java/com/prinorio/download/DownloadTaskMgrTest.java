@@ -17,7 +17,9 @@ import com.prinorio.BaseApplication;
 import com.prinorio.beans.ClientInfo;
 import com.prinorio.beans.GameBean;
 import com.prinorio.database.dao.GameDAO;
+import com.prinorio.threads.SQLSingleThreadExcutor;
 import com.prinorio.util.FileUtils;
+import com.prinorio.wallechannelreader.ChannelReader;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,13 +31,18 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+import java.util.zip.ZipOutputStream;
 
 /** Downloads through AppManagerCenter against a served APK. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,6 +86,7 @@ public class DownloadTaskMgrTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         server = new ApkServer();
         AppManagerCenter.setDownloadRefreshHandle(listener);
+        awaitRestore();
     }
 
     @After
@@ -88,8 +96,8 @@ public class DownloadTaskMgrTest {
 
     @Test
     public void downloadReportsProgressFinishesCheckedAndInstallable() throws Exception {
-        server.chunkDelayMs = 60;
-        GameBean game = game("/game.apk", server.crcHex());
+        server.chunkDelayMs = 150;
+        GameBean game = game("g1", "/game.apk", server.crcHex());
         List<Integer> counts = new CopyOnWriteArrayList<>();
         DownloadTaskMgr.getInstance().setDownloadCountListener(counts::add);
 
@@ -111,7 +119,7 @@ public class DownloadTaskMgrTest {
     @Test
     public void pausedDownloadContinuesFromWhereItStopped() throws Exception {
         server.chunkDelayMs = 100;
-        GameBean game = game("/game.apk", server.crcHex());
+        GameBean game = game("g1", "/game.apk", server.crcHex());
         File tmp = new File(FileUtils.getDownloadTmpFilePath("g1"));
         AppManagerCenter.startDownload(game);
         waitFor(() -> tmp.length() > 8192, events);
@@ -131,13 +139,13 @@ public class DownloadTaskMgrTest {
 
     @Test
     public void failingUrlGoesToErrorAndIsRetriedTwiceThenPaused() throws Exception {
-        GameBean game = game("/missing.apk", null);
+        GameBean game = game("g1", "/missing.apk", null);
         AppManagerCenter.startDownload(game);
         DownloadTask task = DownloadTaskMgr.getInstance().getDownloadTask("com.example.g1");
-        waitFor(() -> task.gameDownloadState == 2, events);
+        waitFor(() -> task.gameDownloadState == 2, events, 20);
         assertEquals(1, server.requests.size());
 
-        waitFor(() -> task.gameDownloadState == 4, server.requests);
+        waitFor(() -> task.gameDownloadState == 4, server.requests, 20);
         assertEquals(3, server.requests.size());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
         assertEquals(3, server.requests.size());
@@ -148,7 +156,7 @@ public class DownloadTaskMgrTest {
     @Test
     public void tasksSurviveANewManagerThroughTheDatabase() throws Exception {
         server.chunkDelayMs = 100;
-        GameBean game = game("/game.apk", server.crcHex());
+        GameBean game = game("g1", "/game.apk", server.crcHex());
         game.gameIconSmall = "http://pic.example/g1.png";
         File tmp = new File(FileUtils.getDownloadTmpFilePath("g1"));
         AppManagerCenter.startDownload(game);
@@ -158,7 +166,7 @@ public class DownloadTaskMgrTest {
 
         reset(DownloadTaskMgr.class);
         DownloadTaskMgr mgr = DownloadTaskMgr.getInstance();
-        waitFor(() -> mgr.getDownloadTasks().size() == 1, events);
+        awaitRestore();
         DownloadTask task = mgr.getDownloadTask("com.example.g1");
         assertEquals(4, task.gameDownloadState);
         assertTrue(task.isUserPause());
@@ -166,14 +174,42 @@ public class DownloadTaskMgrTest {
         assertEquals("http://pic.example/g1.png", task.loadGame.gameIconSmall);
         assertTrue(task.gameDownloadPostion > 0 && task.gameDownloadPostion <= tmp.length());
         assertEquals(task.gameDownloadPostion * 100 / server.apk.length, task.progress, 1);
+        assertEquals(List.of(task), mgr.getDownloadTasks());
         assertEquals(1, mgr.getDownloadCount());
     }
 
-    private GameBean game(String path, String checkKey) {
+    @Test
+    public void thisClientsChannelIsWrittenIntoTheDownloadedApks() throws Exception {
+        File client = new File(BaseApplication.appContext.getFilesDir(), "client.apk");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(client))) {
+            zip.setComment("c100&g7");
+            zip.putNextEntry(new ZipEntry("classes.dex"));
+        }
+        BaseApplication.appContext.getApplicationInfo().sourceDir = client.getPath();
+        GameBean v2 = game("g1", "/game.apk", server.crcHex());
+        v2.gamePkgType = 1;
+        v2.gamePackingMode = 2;
+        GameBean v1 = game("g2", "/game.apk", server.crcHex());
+        v1.gamePkgType = 1;
+        v1.gamePackingMode = 1;
+
+        AppManagerCenter.startDownload(v2);
+        AppManagerCenter.startDownload(v1);
+        waitFor(() -> events.contains("finish com.example.g1") && events.contains("finish com.example.g2"), events);
+
+        File v2Apk = new File(FileUtils.getGameAPKFilePath("g1"));
+        assertEquals("c100", ChannelReader.get(v2Apk).getChannel());
+        try (ZipFile zip = new ZipFile(v2Apk)) {
+            assertEquals(64 * 1024, zip.getEntry("assets/g1.bin").getSize());
+        }
+        assertEquals("c100", MCPTool.readContent(new File(FileUtils.getGameAPKFilePath("g2")), null));
+    }
+
+    private GameBean game(String code, String path, String checkKey) {
         GameBean game = new GameBean();
-        game.gameCode = "g1";
-        game.gamePkgName = "com.example.g1";
-        game.gameName = "G1";
+        game.gameCode = code;
+        game.gamePkgName = "com.example." + code;
+        game.gameName = code;
         game.gameVersionCode = 3;
         game.gameDownloadUrl = server.url(path);
         game.gameCheckKey = checkKey;
@@ -181,12 +217,27 @@ public class DownloadTaskMgrTest {
     }
 
     static void waitFor(BooleanSupplier condition, Object state) throws InterruptedException {
+        waitFor(condition, state, 1);
+    }
+
+    /** Runs the main looper on a clock going `speed` times as fast as the real one. */
+    static void waitFor(BooleanSupplier condition, Object state, int speed) throws InterruptedException {
         long end = System.currentTimeMillis() + 15000;
+        long last = System.currentTimeMillis();
         while (!condition.getAsBoolean()) {
             assertTrue("timed out: " + state, System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((now - last) * speed));
+            last = now;
         }
+    }
+
+    /** The manager's restore from the database would replace tasks started before it ran. */
+    static void awaitRestore() throws InterruptedException {
+        CountDownLatch done = new CountDownLatch(1);
+        SQLSingleThreadExcutor.getInstance().execute(done::countDown);
+        done.await();
     }
 
     static void reset(Class<?>... singletons) throws Exception {
