@@ -5,7 +5,9 @@ import com.prinorio.database.dao.GameDAO;
 import com.prinorio.download.AppManagerCenter;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.List;
 
 /** "My games": the games started from the center, by package name, kept in the database. */
 public class MyGamesDataSource {
@@ -69,6 +71,22 @@ public class MyGamesDataSource {
             }
         }
         return AppManagerCenter.isAppExist(pkgName);
+    }
+
+    public synchronized ArrayList<MyGameBean> getAllGames() {
+        return new ArrayList<>(games.values());
+    }
+
+    /** Flags the given games as pirated and clears the flag of the others. */
+    public synchronized void markPirateGames(List<GameBean> pirates) {
+        HashSet<String> pkgs = new HashSet<>();
+        for (GameBean game : pirates) {
+            pkgs.add(game.gamePkgName);
+        }
+        for (MyGameBean game : games.values()) {
+            boolean pirate = pkgs.contains(game.gamePkgName);
+            setMygameFlag(game, pirate ? FLAG_PIRATE : 0, pirate ? 0 : FLAG_PIRATE);
+        }
     }
 
     /** The games flagged as my games, the latest started first. */
