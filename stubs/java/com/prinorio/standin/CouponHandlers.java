@@ -17,7 +17,6 @@ import com.prinorio.net.beans.resp.ReceiveCouponResp;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 class CouponHandlers {
@@ -45,18 +44,13 @@ class CouponHandlers {
                 byGame.get(game).add(coupon(c, user));
             }
             GetCouponResp resp = GameCenterServer.resp(new GetCouponResp(), GameCenterServer.OK, "ok");
-            Page asked = req.getPage();
-            int size = asked == null || asked.getPageSize() == null || asked.getPageSize() <= 0 ? 10 : asked.getPageSize();
-            int index = asked == null || asked.getPageIndex() == null || asked.getPageIndex() < 1 ? 1 : asked.getPageIndex();
-            List<?> all;
+            Page page = new Page();
             if (req.getCouponShowType() != null && req.getCouponShowType() == 2) {
                 ArrayList<Coupon> coupons = new ArrayList<>();
                 for (ArrayList<Coupon> l : byGame.values()) {
                     coupons.addAll(l);
                 }
-                all = coupons;
-                resp.setCouponList(new ArrayList<>(coupons.subList(Math.min((index - 1) * size, coupons.size()),
-                        Math.min(index * size, coupons.size()))));
+                resp.setCouponList(GameCenterServer.page(coupons, req.getPage(), page));
             } else {
                 ArrayList<GameCenterCoupon> groups = new ArrayList<>();
                 for (Map.Entry<String, ArrayList<Coupon>> e : byGame.entrySet()) {
@@ -71,14 +65,8 @@ class CouponHandlers {
                     group.setGameIconSmall(game == null ? null : game.getString("gameIconSmall"));
                     groups.add(group);
                 }
-                all = groups;
-                resp.setGameCenterCouponList(new ArrayList<>(groups.subList(Math.min((index - 1) * size, groups.size()),
-                        Math.min(index * size, groups.size()))));
+                resp.setGameCenterCouponList(GameCenterServer.page(groups, req.getPage(), page));
             }
-            Page page = new Page();
-            page.setPageIndex(index);
-            page.setPageSize(size);
-            page.setPageTotal((all.size() + size - 1) / size);
             resp.setPage(page);
             return resp;
         }

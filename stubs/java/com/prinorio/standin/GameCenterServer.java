@@ -13,6 +13,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.jolo.foundation.codec.bean.tlv.decode.decoders.BeanTLVDecoder;
 import com.jolo.foundation.codec.bean.tlv.encode.encoders.BeanTLVEncoder;
 import com.jolo.foundation.util.ByteUtils;
+import com.prinorio.net.beans.Page;
 import com.prinorio.net.beans.req.BaseReq;
 import com.prinorio.net.beans.resp.BaseResp;
 import com.sun.net.httpserver.HttpExchange;
@@ -26,6 +27,8 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.zip.GZIPOutputStream;
@@ -107,6 +110,16 @@ public class GameCenterServer {
     public JSONArray array(String key) {
         JSONArray a = data.getJSONArray(key);
         return a == null ? new JSONArray() : a;
+    }
+
+    /** The page of all that asked names (from 1, 10 items by default); page gets its index, size and count. */
+    public static <T> ArrayList<T> page(List<T> all, Page asked, Page page) {
+        int size = asked == null || asked.getPageSize() == null || asked.getPageSize() <= 0 ? 10 : asked.getPageSize();
+        int index = asked == null || asked.getPageIndex() == null || asked.getPageIndex() < 1 ? 1 : asked.getPageIndex();
+        page.setPageIndex(index);
+        page.setPageSize(size);
+        page.setPageTotal((all.size() + size - 1) / size);
+        return new ArrayList<>(all.subList(Math.min((index - 1) * size, all.size()), Math.min(index * size, all.size())));
     }
 
     public static <R extends BaseResp> R resp(R resp, int code, String msg) {

@@ -50,16 +50,9 @@ class GameHandlers {
         } else {
             items = gameItems(s, code, byTag);
         }
-        Page asked = req.getPage();
-        int size = asked == null || asked.getPageSize() == null || asked.getPageSize() <= 0 ? 10 : asked.getPageSize();
-        int index = asked == null || asked.getPageIndex() == null || asked.getPageIndex() < 1 ? 1 : asked.getPageIndex();
-        int from = Math.min((index - 1) * size, items.size());
-        GameList gameList = new GameList();
-        gameList.setGameItems(new ArrayList<>(items.subList(from, Math.min(from + size, items.size()))));
         Page page = new Page();
-        page.setPageIndex(index);
-        page.setPageSize(size);
-        page.setPageTotal((items.size() + size - 1) / size);
+        GameList gameList = new GameList();
+        gameList.setGameItems(GameCenterServer.page(items, req.getPage(), page));
         GetGameListResp resp = GameCenterServer.resp(new GetGameListResp(), GameCenterServer.OK, "ok");
         resp.setPage(page);
         resp.setGameList(gameList);
