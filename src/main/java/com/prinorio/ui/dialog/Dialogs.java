@@ -64,7 +64,7 @@ class Dialogs {
 
     static void openPrivacyPolicy(Context context) {
         Intent i = new Intent().setClassName(context, "com.cytabex.ppc.activity.PrivacyStatementActivity");
-        i.putExtra("LINK_TITLE", context.getString(R.string.ui_privacy_policy_title));
+        i.putExtra("LINK_TITLE", context.getString(R.string.ui_privacy_policy));
         i.putExtra("LINK_URL", Constants.PRIVACY_STATEMENT_URL);
         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(i);

@@ -23,7 +23,7 @@ public class TicketUnavailableGameDialog {
         Dialogs.text((TextView) dialog.findViewById(R.id.dlg_msg_tv), content);
         dialog.findViewById(R.id.dlg_negative_btn).setVisibility(View.GONE);
         TextView ok = dialog.findViewById(R.id.dlg_positive_btn);
-        ok.setText(R.string.ui_i_know);
+        ok.setText(R.string.ok);
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
