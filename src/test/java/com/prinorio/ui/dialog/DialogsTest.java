@@ -3,9 +3,11 @@ package com.prinorio.ui.dialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import androidx.fragment.app.DialogFragment;
@@ -69,6 +71,15 @@ public class DialogsTest {
         assertEquals("tip_dialog", host.negativeTag);
         assertNull(host.positiveTag);
         assertNull(host.getSupportFragmentManager().findFragmentByTag("tip_dialog"));
+    }
+
+    @Test
+    public void finishBroadcastClosesTheScreen() {
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        assertSame(host, BaseApplication.curActivityContext);
+        host.sendBroadcast(new Intent("com.prinorio.activity.finish"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(host.isFinishing());
     }
 
     @Test
