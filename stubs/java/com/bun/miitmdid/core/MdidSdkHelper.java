@@ -1,33 +1,20 @@
 /*
- * Stand-in for the MSA OAID SDK's entry point (com.bun.miitmdid.core.MdidSdkHelper, not served by
- * any registry here): this device offers no OAID, so it answers "not supported".
+ * Stand-in for the MSA OAID SDK (not served by any registry here): this device offers no OAID, so
+ * every request answers "not supported" with a null id.
  */
 package com.bun.miitmdid.core;
 
 import android.content.Context;
 
-import com.bun.miitmdid.interfaces.IIdentifierListener;
-import com.bun.miitmdid.interfaces.IdSupplier;
-
 public class MdidSdkHelper {
 
-    private static final IdSupplier NOT_SUPPORTED = new IdSupplier() {
-        @Override
-        public boolean isSupported() {
-            return false;
-        }
+    public interface OaidListener {
+        void onOaid(String oaid);
+    }
 
-        @Override
-        public String getOAID() {
-            return "";
-        }
-    };
-
-    public static int InitSdk(Context context, boolean isLogOn, boolean isGetOAID, boolean isGetVAID,
-                              boolean isGetAAID, IIdentifierListener listener) {
-        if (listener != null) {
-            listener.onSupport(NOT_SUPPORTED);
-        }
-        return InfoCode.INIT_ERROR_DEVICE_NOSUPPORT;
+    /** Returns whether the device supports OAID; the listener always hears the id (null here). */
+    public static boolean requestOaid(Context context, OaidListener listener) {
+        listener.onOaid(null);
+        return false;
     }
 }
