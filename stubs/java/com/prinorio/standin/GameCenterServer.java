@@ -69,6 +69,7 @@ public class GameCenterServer {
         GameHandlers.register(this);
         CouponHandlers.register(this);
         GameDetailHandlers.register(this);
+        TicketHandlers.register(this);
     }
 
     public <Q extends BaseReq> void route(String path, Class<Q> reqClass, Handler<Q> handler) {
