@@ -5,8 +5,12 @@
 package com.jolo.account;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.prinorio.beans.UserBean;
+import com.prinorio.net.datasource.login.LoginNetSource;
+import com.prinorio.ui.datamgr.DataManagerCallBack;
 import com.prinorio.util.AccountSPManager;
 
 import java.util.HashMap;
@@ -41,6 +45,17 @@ public class JoloAccoutUtil {
 
     public static void logoff() {
         updateCurUserInfo(null, 0, null);
+    }
+
+    /**
+     * Signs in again with the stored session; the callback gets, on the main thread, the code and
+     * the LoginData (null unless the request came back).
+     */
+    public static void loginAuto(DataManagerCallBack callBack) {
+        Handler handler = new Handler(Looper.getMainLooper());
+        LoginNetSource source = new LoginNetSource();
+        source.setListener((code, data) -> handler.post(() -> callBack.onBack(code, 0, 0, code == 100 ? data : null)));
+        source.loginAuto();
     }
 
     /** Headers that identify the signed-in user to the account's web pages. */

@@ -70,6 +70,7 @@ public class GameCenterServer {
         CouponHandlers.register(this);
         GameDetailHandlers.register(this);
         TicketHandlers.register(this);
+        AccountHandlers.register(this);
     }
 
     public <Q extends BaseReq> void route(String path, Class<Q> reqClass, Handler<Q> handler) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
 
+import com.jolo.account.JoloAccoutUtil;
 import com.prinorio.BaseApplication;
 import com.prinorio.standin.GameCenterServer;
 import com.prinorio.util.JLog;
@@ -45,6 +46,7 @@ public abstract class StandInServerTest {
     @After
     public void stopServer() {
         server.stop();
+        JoloAccoutUtil.logoff();
     }
 
     /**
