@@ -71,6 +71,8 @@ public class GameCenterServer {
         GameDetailHandlers.register(this);
         TicketHandlers.register(this);
         AccountHandlers.register(this);
+        ReportHandlers.register(this);
+        PreorderHandlers.register(this);
     }
 
     public <Q extends BaseReq> void route(String path, Class<Q> reqClass, Handler<Q> handler) {
