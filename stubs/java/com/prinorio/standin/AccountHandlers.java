@@ -1,19 +1,25 @@
 /*
  * Part of the game-center server stand-in: the account (signing in by session or by user name and
- * password, changing the nickname to one no user has, and uploading a PNG
- * head picture, which gets an address of its own).
+ * password, changing the nickname to one no user has, uploading a PNG head picture, which gets an
+ * address of its own) and the signed key that starts an online game.
  */
 package com.prinorio.standin;
 
 import com.alibaba.fastjson.JSONObject;
 import com.prinorio.beans.UserBean;
+import com.prinorio.net.beans.req.GameCodeReq;
 import com.prinorio.net.beans.req.LoginReq;
 import com.prinorio.net.beans.req.ModifyUserInfoReq;
 import com.prinorio.net.beans.req.UploadHeadImgReq;
 import com.prinorio.net.beans.resp.BaseResp;
+import com.prinorio.net.beans.resp.GetOnlineKeyResp;
 import com.prinorio.net.beans.resp.LoginResp;
 import com.prinorio.net.beans.resp.ModifyUserInfoResp;
 
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.zip.CRC32;
 
 class AccountHandlers {
@@ -22,6 +28,7 @@ class AccountHandlers {
         s.route("/login", LoginReq.class, req -> login(s, req));
         s.route("/modifyuserinfo", ModifyUserInfoReq.class, req -> modify(s, req));
         s.route("/headupload.do", UploadHeadImgReq.class, req -> upload(s, req));
+        s.route("/getonlinegamekey", GameCodeReq.class, req -> onlineKey(s, req));
     }
 
     static LoginResp login(GameCenterServer s, LoginReq req) {
@@ -84,5 +91,25 @@ class AccountHandlers {
             user.put("headImg", "http://pic.example/head/" + user.getString("userCode") + "-" + Long.toHexString(crc.getValue()) + ".png");
             return GameCenterServer.resp(new BaseResp(), GameCenterServer.OK, "ok");
         }
+    }
+
+    static GetOnlineKeyResp onlineKey(GameCenterServer s, GameCodeReq req) {
+        JSONObject user = s.userOf(req.getSessionid());
+        if (user == null) {
+            return GameCenterServer.resp(new GetOnlineKeyResp(), GameCenterServer.SESSION_EXPIRED, "请先登录");
+        }
+        if (GameDetailHandlers.game(s, req) == null) {
+            return GameCenterServer.resp(new GetOnlineKeyResp(), 404, "游戏不存在");
+        }
+        GetOnlineKeyResp resp = GameCenterServer.resp(new GetOnlineKeyResp(), GameCenterServer.OK, "ok");
+        resp.gameCode = req.gameCode;
+        try {
+            byte[] md5 = MessageDigest.getInstance("MD5").digest((user.getString("userCode") + "|" + req.gameCode + "|"
+                    + req.getSessionid()).getBytes(StandardCharsets.UTF_8));
+            resp.gameSignature = String.format("%032x", new BigInteger(1, md5));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+        return resp;
     }
 }

@@ -73,6 +73,8 @@ public class GameCenterServer {
         AccountHandlers.register(this);
         ReportHandlers.register(this);
         PreorderHandlers.register(this);
+        PlatformHandlers.register(this);
+        FeedbackHandlers.register(this);
     }
 
     public <Q extends BaseReq> void route(String path, Class<Q> reqClass, Handler<Q> handler) {
