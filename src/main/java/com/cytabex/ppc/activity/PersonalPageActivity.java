@@ -31,6 +31,7 @@ import com.jolo.account.activity.ModifyPwdActivity;
 import com.jolo.account.activity.UnbindPhoneActivity;
 import com.prinorio.BaseApplication;
 import com.prinorio.beans.UserBean;
+import com.prinorio.constants.Constants;
 import com.prinorio.net.datasource.modifypersonalinfo.ModifyPersonalInfoData;
 import com.prinorio.ui.actionBar.ActionBarActivity;
 import com.prinorio.ui.datamgr.DataManagerCallBack;
@@ -758,7 +759,7 @@ public class PersonalPageActivity extends ActionBarActivity implements View.OnCl
 		// PNG is lossless, so Bitmap.compress ignores the quality value 75 here. The bytes stay in
 		// pngOS so that the success callback can save exactly what was uploaded.
 		protraitBitmap.compress(Bitmap.CompressFormat.PNG, 75, pngOS);
-		ModifyPersonalInfoDataManager.uploadProtrait("https://pic.example/headupload.do", pngOS.toByteArray(), uploadIconCallback);
+		ModifyPersonalInfoDataManager.uploadProtrait(Constants.CFG_HEADUPLOAD_URL, pngOS.toByteArray(), uploadIconCallback);
 
 		// The waiting dialog opens after the request is queued and is closed by uploadIconCallback
 		// or onDestroy.
