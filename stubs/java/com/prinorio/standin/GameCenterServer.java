@@ -68,6 +68,13 @@ public class GameCenterServer {
         data = JSON.parseObject(new String(Files.readAllBytes(dataSet.toPath()), StandardCharsets.UTF_8));
         GameHandlers.register(this);
         CouponHandlers.register(this);
+        GameDetailHandlers.register(this);
+        TicketHandlers.register(this);
+        AccountHandlers.register(this);
+        ReportHandlers.register(this);
+        PreorderHandlers.register(this);
+        PlatformHandlers.register(this);
+        FeedbackHandlers.register(this);
     }
 
     public <Q extends BaseReq> void route(String path, Class<Q> reqClass, Handler<Q> handler) {
