@@ -8,6 +8,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
@@ -18,6 +21,7 @@ import android.os.Looper;
 import com.cytabex.ppc.receiver.AppBroadcast;
 import com.cytabex.ppc.receiver.NetStateReceiver;
 import com.cytabex.ppc.service.DownLoadService;
+import com.cytabex.ppc.service.NotificationService;
 import com.prinorio.BaseApplication;
 import com.prinorio.beans.ClientInfo;
 import com.prinorio.beans.GameBean;
@@ -31,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -86,6 +91,23 @@ public class DownloadHostsTest {
         waitFor(() -> task.gameDownloadState == 1, server.requests);
         assertEquals(2, server.requests.size());
         assertTrue(server.requests.get(1).startsWith("/game.apk bytes="));
+    }
+
+    @Test
+    public void notificationShowsTheDownloadCountUntilStopped() {
+        AppManagerCenter.addDownload(game);
+        NotificationManager manager = (NotificationManager) BaseApplication.appContext
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent start = new Intent(BaseApplication.appContext, NotificationService.class);
+        ServiceController<NotificationService> service =
+                Robolectric.buildService(NotificationService.class, start).create().startCommand(0, 1);
+
+        Notification shown = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("1 games downloading", shadowOf(shown).getContentText());
+        service.withIntent(start.putExtra("code", 119)).startCommand(0, 2);
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+        service.destroy();
+        assertEquals(0, shadowOf(manager).size());
     }
 
     @Test
