@@ -25,6 +25,7 @@ import java.util.zip.ZipOutputStream;
 public class ApkDownloads implements HttpHandler {
 
     private static final Pattern RANGE = Pattern.compile("bytes=(\\d+)-");
+    private static final Pattern APK = Pattern.compile("/apk/([^/]+)\\.apk$");
     private final GameCenterServer server;
 
     ApkDownloads(GameCenterServer server) {
@@ -33,10 +34,10 @@ public class ApkDownloads implements HttpHandler {
 
     @Override
     public void handle(HttpExchange ex) throws IOException {
-        String code = ex.getRequestURI().getPath().replaceFirst("^/apk/(.*)\\.apk$", "$1");
-        boolean known = false;
+        String code = codeOf(ex.getRequestURI().getPath());
+        boolean known = code != null && code.equals(codeOf(server.data.getJSONObject("client").getString("apkDownloadUrl")));
         for (Object g : server.array("games")) {
-            known |= code.equals(((JSONObject) g).getString("gameCode"));
+            known |= code != null && code.equals(codeOf(((JSONObject) g).getString("gameDownloadUrl")));
         }
         if (!known || !"GET".equals(ex.getRequestMethod())) {
             ex.sendResponseHeaders(404, -1);
@@ -54,6 +55,33 @@ public class ApkDownloads implements HttpHandler {
         try (OutputStream out = ex.getResponseBody()) {
             out.write(apk, start, apk.length - start);
         }
+    }
+
+    /** Gives each APK of the data set the check key (CRC32 in hex) and size of the bytes served for it. */
+    static void describeApks(GameCenterServer server) throws IOException {
+        for (Object g : server.array("games")) {
+            describe((JSONObject) g, "gameDownloadUrl", "gameSize");
+        }
+        describe(server.data.getJSONObject("client"), "apkDownloadUrl", null);
+    }
+
+    private static void describe(JSONObject entry, String urlKey, String sizeKey) throws IOException {
+        String code = codeOf(entry.getString(urlKey));
+        if (code == null) {
+            return;
+        }
+        byte[] apk = apkOf(code);
+        CRC32 crc = new CRC32();
+        crc.update(apk);
+        entry.put("checkKey", Long.toHexString(crc.getValue()));
+        if (sizeKey != null) {
+            entry.put(sizeKey, apk.length);
+        }
+    }
+
+    private static String codeOf(String url) {
+        Matcher m = APK.matcher(url == null ? "" : url);
+        return m.find() ? m.group(1) : null;
     }
 
     /** The same bytes for a game code on every machine: its check key is their CRC32 in hex. */

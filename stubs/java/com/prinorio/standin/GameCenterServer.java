@@ -75,6 +75,7 @@ public class GameCenterServer {
         PreorderHandlers.register(this);
         PlatformHandlers.register(this);
         FeedbackHandlers.register(this);
+        ApkDownloads.describeApks(this);
     }
 
     public <Q extends BaseReq> void route(String path, Class<Q> reqClass, Handler<Q> handler) {
