@@ -15,6 +15,8 @@ for aar in $T/aars/*.aar; do
     rm -rf "$dir" && mkdir -p "$dir"
     unzip -qo "$aar" -d "$dir"
     [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d $T/classes
+    # SmartRefreshLayout is built on the old support library: point it at AndroidX, as Jetifier would
+    case "$name" in refresh-*) java -cp "$T/tools/*" build/Jetify.java $T/classes/com/scwang ;; esac
     for jar in "$dir"/libs/*.jar; do [ -f "$jar" ] && unzip -qo "$jar" -d $T/classes; done
     if [ -d "$dir/res" ]; then
       # aapt v1 cannot read a few newer forms: rewrite them in the unpacked copy only
