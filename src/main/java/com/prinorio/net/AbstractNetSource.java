@@ -65,6 +65,7 @@ public abstract class AbstractNetSource<T extends AbstractNetData, V extends Bas
 
 	@Override
 	public final void onSucess(byte[] respBytes) {
+		requestDone();
 		if (null != listener) {
 			BeanTLVDecoder decoder = new BeanTLVDecoder();
 
@@ -135,19 +136,16 @@ public abstract class AbstractNetSource<T extends AbstractNetData, V extends Bas
 				}
 			}
 		}
-
-		requestDone();
 	}
 
 	@Override
 	public final void onFailed(int responseCode) {
+		requestDone();
 		if (null != listener) {
 			// Failures carry no data, only the code: 110 for no network or no reply, 119 for an
 			// unreadable reply.
 			listener.sendMessage(responseCode, null);
 		}
-
-		requestDone();
 	}
 
 	public void setListener(NetSourceListener<T> listener) {
@@ -181,9 +179,9 @@ public abstract class AbstractNetSource<T extends AbstractNetData, V extends Bas
 
 		NetSourceTask<V, Q> netSourceTaskl = new NetSourceTask<V, Q>(getUrl(), this, request);
 
-		mMessageManager.execute(netSourceTaskl);
-
 		isRequesting = true;
+
+		mMessageManager.execute(netSourceTaskl);
 	}
 
 	public final T getData() {

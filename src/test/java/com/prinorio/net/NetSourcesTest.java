@@ -19,7 +19,6 @@ import com.prinorio.net.datasource.ticket.GetTicketCenterListNetSrc;
 import com.prinorio.net.datasource.ticket.TicketReceivedNetSrc;
 import com.prinorio.standin.GameCenterServer;
 import com.prinorio.util.AccountSPManager;
-import com.prinorio.util.JLog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -46,7 +44,6 @@ public class NetSourcesTest {
     @Before
     public void setUp() throws Exception {
         BaseApplication.appContext = RuntimeEnvironment.getApplication();
-        replyCount = 0;
         server = new GameCenterServer();
         server.start();
     }
@@ -56,18 +53,7 @@ public class NetSourcesTest {
         server.stop();
     }
 
-    private static int replyCount;
-
-    /** How many requests the sources have marked done (AbstractNetSource logs each). */
-    private static long doneCount() {
-        return ShadowLog.getLogsForTag(JLog.TAG).stream()
-                .filter(l -> "AbstractNetSource requestDone".equals(l.msg)).count();
-    }
-
-    /**
-     * Listens to a source and waits for each of its replies. The source tells its listener before
-     * it marks the request done, so next() also waits for that (up to 5 s) before the test asks again.
-     */
+    /** Listens to a source and waits for each of its replies. */
     private static class Replies<T> implements NetSourceListener<T> {
         final LinkedBlockingQueue<Object[]> queue = new LinkedBlockingQueue<>();
         T data;
@@ -81,10 +67,6 @@ public class NetSourcesTest {
             Object[] r = queue.poll(20, TimeUnit.SECONDS);
             assertTrue("no reply", r != null);
             data = (T) r[1];
-            replyCount++;
-            for (int i = 0; i < 100 && doneCount() < replyCount; i++) {
-                Thread.sleep(50);
-            }
             return (Integer) r[0];
         }
     }
@@ -198,6 +180,10 @@ public class NetSourcesTest {
         AccountSPManager.saveUserCode("u0");
         source.doRequest();
         assertEquals(90030000, replies.next());
+        // the stored session is cleared just after the listener is told
+        for (int i = 0; i < 100 && !AccountSPManager.getSession().isEmpty(); i++) {
+            Thread.sleep(50);
+        }
         assertEquals("", AccountSPManager.getSession());
         assertEquals(AccountSPManager.NO_USER_CODE, AccountSPManager.getUserCode());
         source.doRequest();
