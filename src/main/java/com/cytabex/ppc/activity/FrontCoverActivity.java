@@ -215,6 +215,11 @@ public class FrontCoverActivity extends UpdateActivity implements OAIDHelper.App
         gotoMainActivity(SUB_ONE_MILL_SCONDES);
     }
 
+    @Override
+    protected void userDoNotUpate() {
+        gotoMainActivity(SUB_ONE_MILL_SCONDES);
+    }
+
     /**
      * Runs at most once: the "1" flag is stored whether or not a shortcut was made. On Android O
      * and later only the flag is written. Depends on MainApplication.curActivityContext being set.
