@@ -1,0 +1,316 @@
+package com.cytabex.ppc;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+
+import com.prinorio.standin.GameCenterServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.security.Permission;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The README's start command: starts the app under Robolectric, its host, with the game-center
+ * server stand-in, from the manifest's launcher entry as Android would. It does only the host's
+ * part: runs the main looper and the clock, starts the activities the app asks for (pausing,
+ * stopping and destroying the others) and taps nothing unless -Dtap names button texts
+ * (comma-separated, each tapped once it shows, e.g. -Dtap=Agree,Cancel). It prints the texts on
+ * screen after each step and saves the last screen as target/start.png.
+ * <pre>mvn -q -B test -Dtest=StartApp -DfailIfNoTests=false [-Dtap=...]</pre>
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h720dp")
+public class StartApp {
+
+    @Test
+    public void start() throws Exception {
+        GameCenterServer server = new GameCenterServer();
+        server.start();
+        Host host = new Host();
+        try {
+            host.launch();
+            System.out.println(host.screen());
+            for (String text : System.getProperty("tap", "").split(",")) {
+                if (!text.trim().isEmpty() && !host.ended) {
+                    host.tap(text.trim());
+                    System.out.println("[tap " + text.trim() + "]\n" + host.screen());
+                }
+            }
+            host.screenshot(new File("target/start.png"));
+        } finally {
+            host.close();
+            server.stop();
+        }
+    }
+
+    /** Thrown where the app calls System.exit. */
+    static class AppExit extends SecurityException {
+    }
+
+    /** What Android does around the app: activity starts and lifecycles, looper, clock, windows. */
+    public static class Host {
+        public final Application app = RuntimeEnvironment.getApplication();
+        private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
+        /** The app called System.exit. */
+        public boolean ended;
+
+        public Host() {
+            System.setSecurityManager(new SecurityManager() {
+                @Override
+                public void checkPermission(Permission perm) {
+                }
+
+                @Override
+                public void checkExit(int status) {
+                    throw new AppExit();
+                }
+            });
+        }
+
+        public void close() {
+            System.setSecurityManager(null);
+        }
+
+        public void launch() {
+            Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                    .setPackage(app.getPackageName()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            ResolveInfo launcher = app.getPackageManager().resolveActivity(main, 0);
+            start(main.setClassName(app, launcher.activityInfo.name));
+            settle();
+        }
+
+        /** Runs the app until its screen stays the same for a while (at most a minute of app time). */
+        public void settle() {
+            String last = null;
+            for (int i = 0, same = 0; i < 600 && same < 100 && !ended; i++) {
+                step();
+                String now = screen();
+                same = now.equals(last) ? same + 1 : 0;
+                last = now;
+            }
+        }
+
+        /** Taps the view showing this text once it shows, then lets the app run. */
+        public boolean tap(String text) {
+            for (int i = 0; i < 600 && !ended; i++) {
+                View view = find(text);
+                if (view != null) {
+                    try {
+                        view.performClick();
+                    } catch (AppExit e) {
+                        exited();
+                    }
+                    settle();
+                    return true;
+                }
+                step();
+            }
+            System.out.println("[host] nothing shows \"" + text + "\"");
+            return false;
+        }
+
+        private void step() {
+            try {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                follow();
+                Thread.sleep(20);
+            } catch (AppExit e) {
+                exited();
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+
+        private void exited() {
+            ended = true;
+            System.out.println("[host] the app ended its process");
+        }
+
+        private void follow() {
+            Intent next;
+            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+                ResolveInfo target = next.getComponent() == null ? app.getPackageManager().resolveActivity(next, 0) : null;
+                if (target != null) {
+                    next.setClassName(target.activityInfo.packageName, target.activityInfo.name);
+                }
+                ComponentName cn = next.getComponent();
+                if (cn == null || !cn.getPackageName().equals(app.getPackageName())) {
+                    System.out.println("[host] started outside the app: " + next);
+                    continue;
+                }
+                start(next);
+            }
+            for (ActivityController<? extends Activity> c : activities) {
+                if (c.get().isFinishing()) {
+                    end(c, Lifecycle.State.DESTROYED);
+                }
+            }
+        }
+
+        @SuppressWarnings("unchecked")
+        private void start(Intent intent) {
+            ActivityController<? extends Activity> previous = foreground();
+            if (previous != null) {
+                end(previous, Lifecycle.State.STARTED);
+            }
+            try {
+                Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+                activities.add(Robolectric.buildActivity(cls, intent).setup());
+            } catch (ClassNotFoundException e) {
+                throw new RuntimeException(e);
+            }
+            if (previous != null) {
+                end(previous, Lifecycle.State.CREATED);
+            }
+        }
+
+        /** Takes the activity down to the state below this one: paused, stopped or destroyed. */
+        private static void end(ActivityController<? extends Activity> c, Lifecycle.State to) {
+            Lifecycle.State now = ((LifecycleOwner) c.get()).getLifecycle().getCurrentState();
+            if (now == Lifecycle.State.RESUMED && to.compareTo(Lifecycle.State.RESUMED) < 0) c.pause();
+            if (now.isAtLeast(Lifecycle.State.STARTED) && to.compareTo(Lifecycle.State.STARTED) < 0) c.stop();
+            if (now != Lifecycle.State.DESTROYED && to == Lifecycle.State.DESTROYED) c.destroy();
+        }
+
+        private ActivityController<? extends Activity> foreground() {
+            for (int i = activities.size() - 1; i >= 0; i--) {
+                Activity a = activities.get(i).get();
+                if (!a.isFinishing() && !a.isDestroyed()) return activities.get(i);
+            }
+            return null;
+        }
+
+        public Activity foregroundActivity() {
+            ActivityController<? extends Activity> c = foreground();
+            return c == null ? null : c.get();
+        }
+
+        /** The visible windows, the foreground activity's first, then the dialogs over it. */
+        public List<View> windows() {
+            List<View> windows = new ArrayList<>();
+            Activity top = foregroundActivity();
+            if (top != null) windows.add(top.getWindow().getDecorView());
+            try {
+                Class<?> wmg = Class.forName("android.view.WindowManagerGlobal");
+                Object global = wmg.getMethod("getInstance").invoke(null);
+                for (String name : (String[]) wmg.getMethod("getViewRootNames").invoke(global)) {
+                    View root = (View) wmg.getMethod("getRootView", String.class).invoke(global, name);
+                    if (root != null && root.isShown() && !isActivityWindow(root)) windows.add(root);
+                }
+            } catch (ReflectiveOperationException e) {
+                throw new RuntimeException(e);
+            }
+            return windows;
+        }
+
+        private boolean isActivityWindow(View root) {
+            for (ActivityController<? extends Activity> c : activities) {
+                if (c.get().getWindow().peekDecorView() == root) return true;
+            }
+            return false;
+        }
+
+        /** The foreground activity's name and the texts each visible window shows. */
+        public String screen() {
+            Activity top = foregroundActivity();
+            StringBuilder sb = new StringBuilder("== ").append(top == null ? "(no activity)" : top.getClass().getSimpleName());
+            for (View window : windows()) {
+                List<String> texts = new ArrayList<>();
+                texts(window, texts);
+                sb.append(top != null && window == top.getWindow().getDecorView() ? "\n  screen: " : "\n  dialog: ")
+                        .append(String.join(" | ", texts));
+            }
+            return sb.toString();
+        }
+
+        private static void texts(View v, List<String> out) {
+            if (v instanceof TextView && v.isShown() && v.getGlobalVisibleRect(new Rect())
+                    && ((TextView) v).getText().length() > 0) {
+                out.add(((TextView) v).getText().toString().replace('\n', ' '));
+            }
+            if (v instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                    texts(((ViewGroup) v).getChildAt(i), out);
+                }
+            }
+        }
+
+        /** The clickable view showing this text, topmost window first. */
+        public View find(String text) {
+            List<View> windows = windows();
+            for (int i = windows.size() - 1; i >= 0; i--) {
+                View v = find(windows.get(i), text);
+                if (v != null) return v;
+            }
+            return null;
+        }
+
+        private static View find(View v, String text) {
+            if (v instanceof TextView && v.isShown() && v.getGlobalVisibleRect(new Rect())
+                    && ((TextView) v).getText().toString().trim().equalsIgnoreCase(text)) {
+                while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+                return v;
+            }
+            if (v instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                    View found = find(((ViewGroup) v).getChildAt(i), text);
+                    if (found != null) return found;
+                }
+            }
+            return null;
+        }
+
+        /** Draws the windows as Android would compose them, dialogs centred over a dimmed screen. */
+        public void screenshot(File file) throws Exception {
+            List<View> windows = windows();
+            if (foregroundActivity() == null) {
+                System.out.println("[host] no screen to save");
+                return;
+            }
+            View decor = windows.get(0);
+            Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(bitmap);
+            decor.draw(canvas);
+            for (View dialog : windows.subList(1, windows.size())) {
+                canvas.drawColor(0x99000000);
+                canvas.save();
+                canvas.translate((decor.getWidth() - dialog.getWidth()) / 2f, (decor.getHeight() - dialog.getHeight()) / 2f);
+                dialog.draw(canvas);
+                canvas.restore();
+            }
+            file.getParentFile().mkdirs();
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("[host] screenshot: " + file.getPath());
+        }
+    }
+}
