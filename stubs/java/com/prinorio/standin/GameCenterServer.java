@@ -68,6 +68,7 @@ public class GameCenterServer {
         data = JSON.parseObject(new String(Files.readAllBytes(dataSet.toPath()), StandardCharsets.UTF_8));
         GameHandlers.register(this);
         CouponHandlers.register(this);
+        ApkHandlers.register(this);
     }
 
     public <Q extends BaseReq> void route(String path, Class<Q> reqClass, Handler<Q> handler) {
