@@ -79,6 +79,9 @@ public class StartApp {
     public static class Host {
         public final Application app = RuntimeEnvironment.getApplication();
         private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
+        /** The activities started in the app, and the intents it sent outside (e.g. the installer). */
+        public final List<String> started = new ArrayList<>();
+        public final List<Intent> outside = new ArrayList<>();
         /** The app called System.exit. */
         public boolean ended;
 
@@ -164,6 +167,7 @@ public class StartApp {
                 ComponentName cn = next.getComponent();
                 if (cn == null || !cn.getPackageName().equals(app.getPackageName())) {
                     System.out.println("[host] started outside the app: " + next);
+                    outside.add(next);
                     continue;
                 }
                 start(next);
@@ -183,6 +187,7 @@ public class StartApp {
             }
             try {
                 Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+                started.add(cls.getSimpleName());
                 activities.add(Robolectric.buildActivity(cls, intent).setup());
             } catch (ClassNotFoundException e) {
                 throw new RuntimeException(e);

@@ -1,0 +1,103 @@
+package com.cytabex.ppc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Process;
+
+import com.cytabex.ppc.activity.FrontCoverActivity;
+import com.cytabex.ppc.activity.MainActivity;
+import com.prinorio.standin.GameCenterServer;
+import com.prinorio.util.FileUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowProcess;
+
+import java.io.File;
+import java.util.Arrays;
+
+/** A start of the app from the launcher: consent, splash with the update check, main screen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h720dp")
+public class StartChainTest {
+
+    private GameCenterServer server;
+    private StartApp.Host host;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new GameCenterServer();
+        server.start();
+        host = new StartApp.Host();
+    }
+
+    @After
+    public void tearDown() {
+        host.close();
+        server.stop();
+    }
+
+    private void noNewerClient() {
+        server.data.getJSONObject("client").put("apkNewVerInt", 1);
+    }
+
+    @Test
+    public void consentOnFirstStartThenSplashAndMainWithTheGames_secondStartSkipsIt() {
+        noNewerClient();
+        host.launch();
+        assertEquals(Arrays.asList("PlayPlusClientActivity"), host.started);
+        assertTrue(host.screen(), host.screen().contains("Disagree"));
+
+        host.tap("Agree");
+        assertEquals(Arrays.asList("PlayPlusClientActivity", "FrontCoverActivity", "MainActivity"), host.started);
+        assertTrue(host.screen(), host.screen().contains("星海远征"));
+
+        host.started.clear();
+        host.launch();
+        assertEquals(Arrays.asList("PlayPlusClientActivity", "FrontCoverActivity", "MainActivity"), host.started);
+    }
+
+    @Test
+    public void decliningTwiceEndsTheAppBeforeItsSetUp() {
+        host.launch();
+        host.tap("Disagree");
+        host.tap("Read again");
+        assertTrue(host.screen(), host.screen().contains("Agree"));
+        host.tap("Disagree");
+        host.tap("Quit");
+
+        assertTrue(host.ended);
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+        assertEquals(Arrays.asList("PlayPlusClientActivity"), host.started);
+    }
+
+    @Test
+    public void optionalUpdateAsksOnTheSplashAndCancelGoesOnToMain() {
+        host.launch();
+        host.tap("Agree");
+        assertEquals(FrontCoverActivity.class, host.foregroundActivity().getClass());
+        assertTrue(host.screen(), host.screen().contains(server.data.getJSONObject("client").getString("upgradeTooltip")));
+
+        host.tap("Cancel");
+        assertEquals(MainActivity.class, host.foregroundActivity().getClass());
+    }
+
+    @Test
+    public void acceptedUpdateDownloadsShowsProgressAndEndsInInstall() {
+        host.launch();
+        host.tap("Agree");
+        host.tap("OK");
+
+        assertTrue(host.screen(), host.screen().contains("Install"));
+        assertTrue(new File(FileUtils.getGameAPKFilePath(FileUtils.CFG_GAMECODE_SELF_CAMECODE)).exists());
+        assertEquals("application/vnd.android.package-archive", host.outside.get(0).getType());
+        host.tap("Install");
+        assertNull(host.foregroundActivity());
+    }
+}
