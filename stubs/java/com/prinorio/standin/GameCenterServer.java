@@ -68,6 +68,11 @@ public class GameCenterServer {
         data = JSON.parseObject(new String(Files.readAllBytes(dataSet.toPath()), StandardCharsets.UTF_8));
         GameHandlers.register(this);
         CouponHandlers.register(this);
+        GameDetailHandlers.register(this);
+        TicketHandlers.register(this);
+        AccountHandlers.register(this);
+        ReportHandlers.register(this);
+        PreorderHandlers.register(this);
         ApkHandlers.register(this);
     }
 
