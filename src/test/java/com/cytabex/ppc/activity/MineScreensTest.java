@@ -1,0 +1,139 @@
+package com.cytabex.ppc.activity;
+
+import static com.cytabex.ppc.activity.GameListScreensTest.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cytabex.ppc.PlayPlusClientActivity;
+import com.jolo.account.activity.LoginActivity;
+import com.prinorio.BaseApplication;
+import com.prinorio.beans.ClientInfo;
+import com.prinorio.beans.GameBean;
+import com.prinorio.download.AppManagerCenter;
+import com.prinorio.download.DownloadTaskMgr;
+import com.prinorio.local.datasource.mygame.MyGamesDataSource;
+import com.prinorio.standin.GameCenterServer;
+import com.prinorio.util.AccountSPManager;
+import com.prinorio.util.FileUtils;
+import com.prinorio.zeropone.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** The screens of the mine page: my games, downloads, my coupons and feedback. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class MineScreensTest {
+
+    private GameCenterServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        BaseApplication.appContext = RuntimeEnvironment.getApplication();
+        FileUtils.initAppPath();
+        ClientInfo.networkType = ClientInfo.NETWORK_WIFI;
+        server = new GameCenterServer();
+        server.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        AccountSPManager.clearSession();
+    }
+
+    private static GameBean game(String code, String pkg) {
+        GameBean g = new GameBean();
+        g.gameCode = code;
+        g.gamePkgName = pkg;
+        g.gameName = code;
+        g.gameDownloadUrl = "http://pic.example/apk/" + code + ".apk";
+        return g;
+    }
+
+    @Test
+    public void desktopShowsTheLocalGamesAfterTheMoreGamesCell() {
+        MyGamesDataSource.getInstance().addGame(game("g001", "com.example.starsea"));
+        MyGamesDataSource.getInstance().addGame(game("g002", "com.example.blocks"));
+        DesktopActivity a = Robolectric.buildActivity(DesktopActivity.class).setup().get();
+        GridView grid = a.findViewById(android.R.id.list);
+        assertEquals(MyGamesDataSource.getInstance().getMyGames().size() + 1, grid.getCount());
+        assertNull(grid.getItemAtPosition(0));
+
+        grid.performItemClick(null, 0, 0);
+        assertEquals(PlayPlusClientActivity.class.getName(),
+                shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void downloadManagerListsAQueuedTaskPausesAndDeletesIt() {
+        GameBean g = game("g004", "com.example.jump");
+        AppManagerCenter.addDownload(g);
+        DownloadManagerActivity a = Robolectric.buildActivity(DownloadManagerActivity.class).setup().get();
+        ListView lv = a.findViewById(android.R.id.list);
+        assertEquals(1, lv.getCount());
+        View row = lv.getAdapter().getView(0, null, lv);
+        assertEquals(a.getString(R.string.load_waiting), ((Button) row.findViewById(R.id.load_btn)).getText().toString());
+
+        row.findViewById(R.id.load_btn).performClick();
+        assertEquals(4, DownloadTaskMgr.getInstance().getDownloadTask("com.example.jump").gameDownloadState);
+        row = lv.getAdapter().getView(0, null, lv);
+        assertEquals(a.getString(R.string.continue_load), ((Button) row.findViewById(R.id.load_btn)).getText().toString());
+
+        row.findViewById(R.id.cancel_tv).performClick();
+        a.doPositiveClick("del_load", null);
+        assertEquals(0, lv.getCount());
+        assertNull(DownloadTaskMgr.getInstance().getDownloadTask("com.example.jump"));
+    }
+
+    @Test
+    public void myCouponsShowsUsableAndOverdueCouponsAndAsksToLogIn() throws Exception {
+        AccountSPManager.saveSession("s-u1002");
+        MyTicketActivity a = Robolectric.buildActivity(MyTicketActivity.class).setup().get();
+        ListView lv = a.findViewById(R.id.ticket_lv);
+        idleUntil(() -> lv.getCount() == 1);
+        assertEquals(9001L, (long) ((com.prinorio.net.beans.CouponNumber) lv.getItemAtPosition(0)).getCouponCode());
+        a.findViewById(R.id.overdue_tab).performClick();
+        idleUntil(() -> lv.getCount() == 1
+                && ((com.prinorio.net.beans.CouponNumber) lv.getItemAtPosition(0)).getCouponCode() == 9502L);
+
+        AccountSPManager.clearSession();
+        a.findViewById(R.id.usable_tab).performClick();
+        idleUntil(() -> {
+            Intent i = shadowOf(a).peekNextStartedActivity();
+            return i != null && LoginActivity.class.getName().equals(i.getComponent().getClassName());
+        });
+    }
+
+    @Test
+    public void feedbackSendsAMessageAndShowsIt() throws Exception {
+        AccountSPManager.saveSession("s-u1001");
+        FeedbackGameActivity a = Robolectric.buildActivity(FeedbackGameActivity.class,
+                new Intent().putExtra("gamecode", "g001").putExtra("gamename", "Star")).setup().get();
+        ListView lv = a.findViewById(R.id.feedback_lv);
+        idleUntil(() -> !server.isBusy());
+        int before = lv.getCount();
+        ((EditText) a.findViewById(R.id.feedback_et)).setText("The game stops at level 3");
+        a.findViewById(R.id.send_btn).performClick();
+        idleUntil(() -> lv.getCount() > before);
+        View row = lv.getAdapter().getView(lv.getCount() - 1, null, lv);
+        assertTrue(((TextView) row.findViewById(R.id.m_feedback_item_msg)).getText().toString().contains("level 3"));
+    }
+}
