@@ -74,6 +74,8 @@ public class GameCenterServer {
         ReportHandlers.register(this);
         PreorderHandlers.register(this);
         ApkHandlers.register(this);
+        PlatformHandlers.register(this);
+        FeedbackHandlers.register(this);
     }
 
     public <Q extends BaseReq> void route(String path, Class<Q> reqClass, Handler<Q> handler) {
