@@ -73,6 +73,7 @@ public class GameCenterServer {
         AccountHandlers.register(this);
         ReportHandlers.register(this);
         PreorderHandlers.register(this);
+        CommentHandlers.register(this);
     }
 
     public <Q extends BaseReq> void route(String path, Class<Q> reqClass, Handler<Q> handler) {
