@@ -115,10 +115,10 @@ public class Download extends PriorityRunnable {
                     }
                 }
             }
+            listener.updateDownloadProgress(pkgName, position, total);
             if (stopped) {
                 return;
             }
-            listener.updateDownloadProgress(pkgName, position, total);
             if (total > 0 && position < total) {
                 end(2, ERR_INCOMPLETE);
             } else {

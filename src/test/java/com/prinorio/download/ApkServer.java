@@ -1,20 +1,17 @@
 package com.prinorio.download;
 
+import com.prinorio.standin.ApkDownloads;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.List;
-import java.util.Random;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.zip.CRC32;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
-/** Serves a small APK at any path but /missing.apk, honouring Range, slowly when asked. */
+/** Serves the stand-in APK of g1 at any path but /missing.apk, honouring Range, slowly when asked. */
 class ApkServer {
 
     final byte[] apk;
@@ -23,7 +20,7 @@ class ApkServer {
     private final HttpServer server;
 
     ApkServer() throws IOException {
-        apk = buildApk();
+        apk = ApkDownloads.apkOf("g1");
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", exchange -> {
             String range = exchange.getRequestHeaders().getFirst("Range");
@@ -66,17 +63,5 @@ class ApkServer {
 
     void stop() {
         server.stop(0);
-    }
-
-    private static byte[] buildApk() throws IOException {
-        byte[] content = new byte[96 * 1024];
-        new Random(7).nextBytes(content);
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
-            zip.putNextEntry(new ZipEntry("classes.dex"));
-            zip.write(content);
-            zip.closeEntry();
-        }
-        return bytes.toByteArray();
     }
 }
