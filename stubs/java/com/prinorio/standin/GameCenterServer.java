@@ -76,6 +76,7 @@ public class GameCenterServer {
         ApkHandlers.register(this);
         PlatformHandlers.register(this);
         FeedbackHandlers.register(this);
+        CommentHandlers.register(this);
     }
 
     public <Q extends BaseReq> void route(String path, Class<Q> reqClass, Handler<Q> handler) {
