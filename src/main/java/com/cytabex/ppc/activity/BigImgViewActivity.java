@@ -44,12 +44,7 @@ public class BigImgViewActivity extends RootActivity {
 				String thumb = small != null && position < small.size() ? small.get(position) : null;
 				Glide.with(BigImgViewActivity.this).load(big.get(position))
 						.thumbnail(Glide.with(BigImgViewActivity.this).load(thumb)).into(iv);
-				iv.setOnClickListener(new View.OnClickListener() {
-					@Override
-					public void onClick(View v) {
-						finish();
-					}
-				});
+				iv.setOnClickListener(v -> finish());
 				container.addView(iv);
 				return iv;
 			}

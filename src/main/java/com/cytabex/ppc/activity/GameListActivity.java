@@ -1,8 +1,6 @@
 package com.cytabex.ppc.activity;
 
 import android.os.Bundle;
-import android.view.View;
-import android.widget.AdapterView;
 
 import com.cytabex.ppc.widgets.pulllist.XListView;
 import com.prinorio.beans.GameBean;
@@ -36,14 +34,14 @@ public class GameListActivity extends ActionBarActivity implements XListView.IXL
 		setNeedAddWaitingView(true);
 		setContentView(R.layout.scr_list);
 		setTitle(listTitle());
+		source = createSource();
+		source.setListener(this);
 		xlv = (XListView) findViewById(R.id.xlv);
 		xlv.setPullLoadEnable(true);
 		xlv.setPullRefreshEnable(true);
 		xlv.setXListViewListener(this, 0);
 		xlv.setEmptyView(findViewById(R.id.empty_text));
 		initList();
-		source = createSource();
-		source.setListener(this);
 		showWaiting();
 		source.doRequest();
 	}
@@ -59,18 +57,11 @@ public class GameListActivity extends ActionBarActivity implements XListView.IXL
 	protected void initList() {
 		adapter = new GameListAdapter(this);
 		xlv.setAdapter(adapter);
-		xlv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				adapter.onItemClick(position - xlv.getHeaderViewsCount(), false);
-			}
-		});
-		xlv.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
-			@Override
-			public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-				adapter.onItemLongClick(GameListActivity.this, position - xlv.getHeaderViewsCount());
-				return true;
-			}
+		xlv.setOnItemClickListener((parent, view, position, id) ->
+				adapter.onItemClick(position - xlv.getHeaderViewsCount(), false));
+		xlv.setOnItemLongClickListener((parent, view, position, id) -> {
+			adapter.onItemLongClick(this, position - xlv.getHeaderViewsCount());
+			return true;
 		});
 	}
 
@@ -89,22 +80,19 @@ public class GameListActivity extends ActionBarActivity implements XListView.IXL
 
 	@Override
 	public void sendMessage(final int code, final GameTypeData data) {
-		runOnUiThread(new Runnable() {
-			@Override
-			public void run() {
-				if (isFinishing()) {
-					return;
-				}
-				hideWaiting();
-				if (code == 100) {
-					showItems(data.items, refreshing);
-				} else {
-					ToastUtils.showToast(R.string.toast_net_error);
-				}
-				refreshing = false;
-				xlv.stopRefresh();
-				xlv.stopLoadMore();
+		runOnUiThread(() -> {
+			if (isFinishing()) {
+				return;
 			}
+			hideWaiting();
+			if (code == 100) {
+				showItems(data.items, refreshing);
+			} else {
+				ToastUtils.showToast(R.string.toast_net_error);
+			}
+			refreshing = false;
+			xlv.stopRefresh();
+			xlv.stopLoadMore();
 		});
 	}
 

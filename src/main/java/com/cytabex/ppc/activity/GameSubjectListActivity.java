@@ -2,7 +2,6 @@ package com.cytabex.ppc.activity;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -46,12 +45,8 @@ public class GameSubjectListActivity extends GameListActivity {
 			}
 		};
 		xlv.setAdapter(adapter);
-		xlv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				UIUtils.onClickGameListItem(adapter.getItem(position - xlv.getHeaderViewsCount()));
-			}
-		});
+		xlv.setOnItemClickListener((parent, view, position, id) ->
+				UIUtils.onClickGameListItem(adapter.getItem(position - xlv.getHeaderViewsCount())));
 	}
 
 	@Override

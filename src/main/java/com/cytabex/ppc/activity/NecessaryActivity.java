@@ -1,8 +1,6 @@
 package com.cytabex.ppc.activity;
 
 import android.os.Bundle;
-import android.view.View;
-import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.prinorio.beans.GameBean;
@@ -26,12 +24,7 @@ public class NecessaryActivity extends ActionBarActivity {
 		ArrayList<GameBean> games = (ArrayList<GameBean>) getIntent().getSerializableExtra(UIUtils.NESSARY_GAMES);
 		adapter.setData(games == null ? new ArrayList<GameBean>() : games);
 		lv.setAdapter(adapter);
-		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				adapter.onItemClick(position, false);
-			}
-		});
+		lv.setOnItemClickListener((parent, view, position, id) -> adapter.onItemClick(position, false));
 	}
 
 	@Override

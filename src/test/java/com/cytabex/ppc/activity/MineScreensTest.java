@@ -25,7 +25,9 @@ import com.prinorio.local.datasource.mygame.MyGamesDataSource;
 import com.prinorio.standin.GameCenterServer;
 import com.prinorio.util.AccountSPManager;
 import com.prinorio.util.FileUtils;
+import com.prinorio.ui.util.UIUtils;
 import com.prinorio.zeropone.R;
+import com.cytabex.ppc.widgets.pulllist.XListView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -125,15 +127,33 @@ public class MineScreensTest {
     @Test
     public void feedbackSendsAMessageAndShowsIt() throws Exception {
         AccountSPManager.saveSession("s-u1001");
+        AccountSPManager.saveUserCode("u1001");
         FeedbackGameActivity a = Robolectric.buildActivity(FeedbackGameActivity.class,
                 new Intent().putExtra("gamecode", "g001").putExtra("gamename", "Star")).setup().get();
         ListView lv = a.findViewById(R.id.feedback_lv);
-        idleUntil(() -> !server.isBusy());
-        int before = lv.getCount();
+        idleUntil(() -> lv.getCount() == 1);
         ((EditText) a.findViewById(R.id.feedback_et)).setText("The game stops at level 3");
         a.findViewById(R.id.send_btn).performClick();
-        idleUntil(() -> lv.getCount() > before);
-        View row = lv.getAdapter().getView(lv.getCount() - 1, null, lv);
-        assertTrue(((TextView) row.findViewById(R.id.m_feedback_item_msg)).getText().toString().contains("level 3"));
+        idleUntil(() -> lv.getCount() == 2);
+        View row = lv.getAdapter().getView(1, null, lv);
+        assertEquals("The game stops at level 3", ((TextView) row.findViewById(R.id.m_feedback_item_msg)).getText().toString());
+    }
+
+    @Test
+    public void preordersListAndOpenTheirDetail() throws Exception {
+        AccountSPManager.saveSession("s-u1001");
+        PreorderListActivity a = Robolectric.buildActivity(PreorderListActivity.class).setup().get();
+        XListView xlv = a.findViewById(R.id.xlv);
+        idleUntil(() -> xlv.getCount() - xlv.getHeaderViewsCount() - xlv.getFooterViewsCount() == 2);
+        xlv.performItemClick(null, xlv.getHeaderViewsCount() + 1, 0);
+        Intent detail = shadowOf(a).getNextStartedActivity();
+        assertEquals("g005", detail.getStringExtra(UIUtils.DETAIL_GAME_CODE));
+
+        PreorderDetailActivity d = Robolectric.buildActivity(PreorderDetailActivity.class, detail).setup().get();
+        assertTrue(((TextView) d.findViewById(R.id.form_tv)).getText().toString().startsWith(detail.getStringExtra(UIUtils.DETAIL_GAME_NAME)));
+        d.findViewById(R.id.form_btn).performClick();
+        Intent game = shadowOf(d).getNextStartedActivity();
+        assertEquals(GameDetailActivity.class.getName(), game.getComponent().getClassName());
+        assertEquals("g005", game.getStringExtra(UIUtils.DETAIL_GAME_CODE));
     }
 }
