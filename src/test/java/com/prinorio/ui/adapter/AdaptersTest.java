@@ -1,6 +1,7 @@
 package com.prinorio.ui.adapter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -14,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.prinorio.net.beans.Coupon;
 import com.prinorio.net.beans.CouponNumber;
 import com.prinorio.net.beans.GameCenterCoupon;
+import com.prinorio.net.beans.GameSubscribeItem;
 import com.prinorio.zeropone.R;
 
 import org.junit.Test;
@@ -27,7 +29,7 @@ import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
-public class TicketAdaptersTest {
+public class AdaptersTest {
 
     private static CouponNumber myCoupon(int amount, int type, int full, int status) {
         CouponNumber c = new CouponNumber();
@@ -108,5 +110,35 @@ public class TicketAdaptersTest {
         assertEquals(0, claimed[0]);
         assertEquals(9001, claimed[1]);
         assertEquals(1, claimed[2]);
+    }
+
+    @Test
+    public void gameTagsAreTheCommaSeparatedWords() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TagsAdapter tags = new TagsAdapter(activity, "RPG, 科幻,,");
+        assertEquals(2, tags.getCount());
+        assertEquals("科幻", tags.getItem(1));
+        assertEquals("RPG", ((TextView) tags.getView(0, null, null)).getText().toString());
+        assertEquals(0, new TagsAdapter(activity, null).getCount());
+    }
+
+    private static GameSubscribeItem preorder(String name) {
+        GameSubscribeItem item = new GameSubscribeItem();
+        item.setGameName(name);
+        return item;
+    }
+
+    @Test
+    public void preorderPagesReplaceOrAppendAndHeaderPositionsHaveNoItem() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PreorderListAdapter<GameSubscribeItem> adapter = new PreorderListAdapter<>(activity);
+        adapter.setNewData(Arrays.asList(preorder("a"), preorder("b")));
+        adapter.addData(Arrays.asList(preorder("c")));
+        assertEquals(3, adapter.getCount());
+        assertNull(adapter.getItem(-1));
+        assertNull(adapter.getItem(3));
+        assertEquals("c", ((TextView) adapter.getView(2, null, null)).getText().toString());
+        adapter.setNewData(null);
+        assertEquals(0, adapter.getCount());
     }
 }
