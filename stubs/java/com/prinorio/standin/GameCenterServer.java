@@ -66,6 +66,7 @@ public class GameCenterServer {
 
     public GameCenterServer(File dataSet) throws IOException {
         data = JSON.parseObject(new String(Files.readAllBytes(dataSet.toPath()), StandardCharsets.UTF_8));
+        ApkHandlers.register(this);
         GameHandlers.register(this);
         CouponHandlers.register(this);
         GameDetailHandlers.register(this);
@@ -75,7 +76,7 @@ public class GameCenterServer {
         PreorderHandlers.register(this);
         PlatformHandlers.register(this);
         FeedbackHandlers.register(this);
-        ApkHandlers.register(this);
+        CommentHandlers.register(this);
     }
 
     public <Q extends BaseReq> void route(String path, Class<Q> reqClass, Handler<Q> handler) {
