@@ -66,6 +66,7 @@ public class GameCenterServer {
 
     public GameCenterServer(File dataSet) throws IOException {
         data = JSON.parseObject(new String(Files.readAllBytes(dataSet.toPath()), StandardCharsets.UTF_8));
+        ApkHandlers.register(this);
         GameHandlers.register(this);
         CouponHandlers.register(this);
         GameDetailHandlers.register(this);
@@ -73,7 +74,6 @@ public class GameCenterServer {
         AccountHandlers.register(this);
         ReportHandlers.register(this);
         PreorderHandlers.register(this);
-        ApkHandlers.register(this);
         PlatformHandlers.register(this);
         FeedbackHandlers.register(this);
         CommentHandlers.register(this);
