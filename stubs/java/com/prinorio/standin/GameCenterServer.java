@@ -66,7 +66,7 @@ public class GameCenterServer {
 
     public GameCenterServer(File dataSet) throws IOException {
         data = JSON.parseObject(new String(Files.readAllBytes(dataSet.toPath()), StandardCharsets.UTF_8));
-        ApkHandlers.register(this);
+        FileHandlers.register(this);
         GameHandlers.register(this);
         CouponHandlers.register(this);
         GameDetailHandlers.register(this);

@@ -10,6 +10,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -42,7 +45,7 @@ import java.util.List;
  * part: runs the main looper and the clock, starts the activities the app asks for (pausing,
  * stopping and destroying the others) and taps nothing unless -Dtap names button texts
  * (comma-separated, each tapped once it shows, e.g. -Dtap=Agree,Cancel). It prints the texts on
- * screen after each step and saves the last screen as target/start.png.
+ * screen after each step (and the app's log with -Dlog) and saves the last screen as target/start.png.
  * <pre>mvn -q -B test -Dtest=StartApp -DfailIfNoTests=false [-Dtap=...]</pre>
  */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +55,9 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        if (System.getProperty("log") != null) {
+            ShadowLog.stream = System.out;
+        }
         GameCenterServer server = new GameCenterServer();
         server.start();
         Host host = new Host();
@@ -84,8 +90,10 @@ public class StartApp {
         public final List<Intent> outside = new ArrayList<>();
         /** The app called System.exit. */
         public boolean ended;
+        private Bitmap frame;
 
         public Host() {
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
             System.setSecurityManager(new SecurityManager() {
                 @Override
                 public void checkPermission(Permission perm) {
@@ -110,7 +118,10 @@ public class StartApp {
             settle();
         }
 
-        /** Runs the app until its screen stays the same for a while (at most a minute of app time). */
+        /**
+         * Runs the app until its screen stays the same for a while with nothing scheduled on the
+         * main looper, or for long (at most a minute of app time).
+         */
         public void settle() {
             String last = null;
             for (int i = 0, same = 0; i < 600 && same < 100 && !ended; i++) {
@@ -118,6 +129,9 @@ public class StartApp {
                 String now = screen();
                 same = now.equals(last) ? same + 1 : 0;
                 last = now;
+                if (same >= 40 && shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().isZero()) {
+                    break;
+                }
             }
         }
 
@@ -144,12 +158,25 @@ public class StartApp {
             try {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 follow();
-                Thread.sleep(20);
+                for (View window : windows()) {
+                    if (window.isDirty() && window.getWidth() > 0) {
+                        window.draw(frame(window));
+                    }
+                }
+                Thread.sleep(10);
             } catch (AppExit e) {
                 exited();
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }
+        }
+
+        /** A canvas to draw a frame of the window on, as the screen would: animations go on. */
+        private Canvas frame(View window) {
+            if (frame == null || frame.getWidth() < window.getWidth() || frame.getHeight() < window.getHeight()) {
+                frame = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+            }
+            return new Canvas(frame);
         }
 
         private void exited() {

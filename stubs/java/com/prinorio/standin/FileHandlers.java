@@ -1,26 +1,58 @@
 /*
- * Part of the game-center server stand-in: the client's own update download, at the URL the data
- * set's client entry gives, a small zip whose CRC32 is that entry's check key, as the real
- * server's file matches its key.
+ * Part of the game-center server stand-in: the picture host's files no other handler serves. The
+ * client's own update (the data set's client entry) is a small zip whose CRC32 is that entry's
+ * check key, as the real server's file matches its key; every picture the data set names (.png,
+ * .jpg) is a plain coloured PNG.
  */
 package com.prinorio.standin;
 
 import com.alibaba.fastjson.JSONObject;
 
+import javax.imageio.ImageIO;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.zip.CRC32;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-class ApkHandlers {
+class FileHandlers {
+
+    private static final Pattern PICTURE = Pattern.compile("http://pic\\.example(/[^\"]*\\.(png|jpg))");
 
     static void register(GameCenterServer s) {
         JSONObject client = s.data.getJSONObject("client");
         String path = URI.create(client.getString("apkDownloadUrl")).getPath();
         s.setRawReply(path, apk(path, Long.parseLong(client.getString("checkKey"), 16)));
+        for (Matcher m = PICTURE.matcher(s.data.toJSONString()); m.find(); ) {
+            s.setRawReply(m.group(1), picture(m.group(1)));
+        }
+    }
+
+    /** A picture in a colour of its own: tall for a splash, square for the others. */
+    static byte[] picture(String path) {
+        boolean splash = path.startsWith("/splash/");
+        BufferedImage image = new BufferedImage(splash ? 360 : 96, splash ? 640 : 96, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.getHSBColor((path.hashCode() & 0xff) / 255f, 0.5f, 0.9f));
+        g.fillRect(0, 0, image.getWidth(), image.getHeight());
+        g.setColor(Color.WHITE);
+        g.fillOval(image.getWidth() / 4, image.getHeight() / 2 - image.getWidth() / 4, image.getWidth() / 2, image.getWidth() / 2);
+        g.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", png);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return png.toByteArray();
     }
 
     /** A zip with one entry; its last 4 bytes (the zip comment) are chosen to give this CRC32. */

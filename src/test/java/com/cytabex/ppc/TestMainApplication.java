@@ -1,0 +1,25 @@
+package com.cytabex.ppc;
+
+import com.bumptech.glide.request.target.ViewTarget;
+
+import java.lang.reflect.Field;
+
+/**
+ * What Robolectric builds instead of MainApplication in tests (it takes "Test" + the manifest's
+ * name). Every test builds a new application in the same class loader, while Glide lets a process
+ * set its view tag id only before its first request; that mark is cleared first.
+ */
+public class TestMainApplication extends MainApplication {
+
+    @Override
+    public void onCreate() {
+        try {
+            Field used = ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
+            used.setAccessible(true);
+            used.setBoolean(null, false);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        super.onCreate();
+    }
+}
