@@ -3,10 +3,15 @@ package com.cytabex.ppc;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Process;
 
 import com.cytabex.ppc.activity.FrontCoverActivity;
+import com.cytabex.ppc.activity.GameDetailActivity;
+import com.cytabex.ppc.activity.JumptoActivity;
 import com.cytabex.ppc.activity.MainActivity;
 import com.prinorio.standin.GameCenterServer;
 import com.prinorio.util.FileUtils;
@@ -15,6 +20,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowProcess;
@@ -22,7 +28,7 @@ import org.robolectric.shadows.ShadowProcess;
 import java.io.File;
 import java.util.Arrays;
 
-/** A start of the app from the launcher: consent, splash with the update check, main screen. */
+/** A start of the app from the launcher (consent, splash with the update check, main screen) and from a link. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h720dp")
 public class StartChainTest {
@@ -99,5 +105,19 @@ public class StartChainTest {
         assertEquals("application/vnd.android.package-archive", host.outside.get(0).getType());
         host.tap("Install");
         assertNull(host.foregroundActivity());
+    }
+
+    @Test
+    public void linksOpenTheirGameOrElseTheMainScreen() {
+        JumptoActivity link = Robolectric.buildActivity(JumptoActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("prinorio://details?g=g001"))).setup().get();
+        Intent next = shadowOf(link).getNextStartedActivity();
+        assertEquals(GameDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("g001", next.getStringExtra("gamecode"));
+        assertTrue(link.isFinishing());
+
+        link = Robolectric.buildActivity(JumptoActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("prinorio://gift?g=g001"))).setup().get();
+        assertEquals(MainActivity.class.getName(), shadowOf(link).getNextStartedActivity().getComponent().getClassName());
     }
 }
