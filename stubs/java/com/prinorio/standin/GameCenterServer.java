@@ -66,7 +66,7 @@ public class GameCenterServer {
 
     public GameCenterServer(File dataSet) throws IOException {
         data = JSON.parseObject(new String(Files.readAllBytes(dataSet.toPath()), StandardCharsets.UTF_8));
-        FileHandlers.register(this);
+        PictureHandlers.register(this);
         GameHandlers.register(this);
         CouponHandlers.register(this);
         GameDetailHandlers.register(this);
@@ -77,6 +77,7 @@ public class GameCenterServer {
         PlatformHandlers.register(this);
         FeedbackHandlers.register(this);
         CommentHandlers.register(this);
+        ApkDownloads.describeApks(this);
     }
 
     public <Q extends BaseReq> void route(String path, Class<Q> reqClass, Handler<Q> handler) {
