@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.GridView;
 
-import com.prinorio.BaseApplication;
 import com.prinorio.beans.GameBean;
 import com.prinorio.standin.GameCenterServer;
 import com.prinorio.ui.util.UIUtils;
@@ -22,8 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -32,14 +29,12 @@ import java.util.function.BooleanSupplier;
 
 /** The game list, search and tag screens against the game-center server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class GameListScreensTest {
 
     private GameCenterServer server;
 
     @Before
     public void setUp() throws Exception {
-        BaseApplication.appContext = RuntimeEnvironment.getApplication();
         server = new GameCenterServer();
         server.start();
     }

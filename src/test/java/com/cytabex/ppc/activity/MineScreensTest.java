@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.cytabex.ppc.PlayPlusClientActivity;
 import com.jolo.account.activity.LoginActivity;
-import com.prinorio.BaseApplication;
 import com.prinorio.beans.ClientInfo;
 import com.prinorio.beans.GameBean;
 import com.prinorio.download.AppManagerCenter;
@@ -35,19 +34,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The screens of the mine page: my games, downloads, my coupons and feedback. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class MineScreensTest {
 
     private GameCenterServer server;
 
     @Before
     public void setUp() throws Exception {
-        BaseApplication.appContext = RuntimeEnvironment.getApplication();
         FileUtils.initAppPath();
         ClientInfo.networkType = ClientInfo.NETWORK_WIFI;
         server = new GameCenterServer();

@@ -18,7 +18,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.jolo.account.JoloAccoutUtil;
 import com.jolo.account.activity.LoginActivity;
-import com.prinorio.BaseApplication;
 import com.prinorio.beans.TacticsBean;
 import com.prinorio.beans.WapLinkBean;
 import com.prinorio.standin.GameCenterServer;
@@ -30,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -38,7 +36,6 @@ import java.util.Arrays;
 
 /** The plain target screens show what their callers hand over; the login stand-in signs in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class TargetScreensTest {
 
     private static String loaded(Activity a) {
@@ -46,7 +43,6 @@ public class TargetScreensTest {
     }
 
     private static <T extends Activity> T open(Class<T> c, Intent i) {
-        BaseApplication.appContext = RuntimeEnvironment.getApplication();
         return Robolectric.buildActivity(c, i).setup().get();
     }
 
