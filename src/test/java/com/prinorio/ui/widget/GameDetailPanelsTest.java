@@ -1,0 +1,91 @@
+package com.prinorio.ui.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.cytabex.ppc.activity.GameDetailActivity;
+import com.cytabex.ppc.activity.GameDetailRelativeActivity;
+import com.cytabex.ppc.activity.PrivacyStatementActivity;
+import com.prinorio.BaseApplication;
+import com.prinorio.beans.GameBean;
+import com.prinorio.ui.util.UIUtils;
+import com.prinorio.zeropone.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/** The detail panels' links open the screens they name. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class GameDetailPanelsTest {
+    private Activity activity;
+
+    @Before
+    public void setUp() {
+        BaseApplication.appContext = RuntimeEnvironment.getApplication();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        BaseApplication.curActivityContext = activity;
+    }
+
+    private static GameBean game(String code) {
+        GameBean g = new GameBean();
+        g.gameCode = code;
+        g.gameName = "Game " + code;
+        g.gamePkgName = "com.example." + code;
+        return g;
+    }
+
+    private Intent next() {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void webPageLoadsAndItsLinkOpensTheRelatedGamesSheet() {
+        WebViewPanel panel = new WebViewPanel(activity);
+        GameBean game = game("g1");
+        ArrayList<GameBean> related = new ArrayList<>(Arrays.asList(game("g2")));
+        panel.enableDownloadButton(game, related);
+        panel.loadUrl("http://news.example/g1");
+        assertEquals("http://news.example/g1", shadowOf((WebView) panel.findViewById(R.id.webviewpanel_wv)).getLastLoadedUrl());
+
+        panel.findViewById(R.id.webviewpanel_more_tv).performClick();
+        assertEquals(GameDetailRelativeActivity.class.getName(), next().getComponent().getClassName());
+        assertSame(game, GameDetailRelativeActivity.gameBean);
+        assertSame(related, GameDetailRelativeActivity.relativeGames);
+    }
+
+    @Test
+    public void recommendedGameAndAboutLinksOpenTheirScreens() {
+        GameDetailRecommendPanel recommend = new GameDetailRecommendPanel(activity);
+        recommend.setData(new ArrayList<>(Arrays.asList(game("g2"), game("g3"))), 0);
+        ((ViewGroup) recommend.findViewById(R.id.recommend_list)).getChildAt(1).performClick();
+        Intent detail = next();
+        assertEquals(GameDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("g3", detail.getStringExtra(UIUtils.DETAIL_GAME_CODE));
+
+        GameDetailAboutPannel about = new GameDetailAboutPannel(activity);
+        GameBean game = game("g1");
+        game.privacyAgreementUrl = "http://cp.example/privacy.html";
+        about.setGameAbout(game);
+        assertEquals(View.GONE, about.findViewById(R.id.about_permission_tv).getVisibility());
+        about.findViewById(R.id.about_privacy_tv).performClick();
+        Intent privacy = next();
+        assertEquals(PrivacyStatementActivity.class.getName(), privacy.getComponent().getClassName());
+        assertEquals(game.privacyAgreementUrl, privacy.getStringExtra("LINK_URL"));
+    }
+}
