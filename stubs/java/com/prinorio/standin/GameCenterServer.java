@@ -66,6 +66,7 @@ public class GameCenterServer {
 
     public GameCenterServer(File dataSet) throws IOException {
         data = JSON.parseObject(new String(Files.readAllBytes(dataSet.toPath()), StandardCharsets.UTF_8));
+        PictureHandlers.register(this);
         GameHandlers.register(this);
         CouponHandlers.register(this);
         GameDetailHandlers.register(this);
@@ -75,6 +76,7 @@ public class GameCenterServer {
         PreorderHandlers.register(this);
         PlatformHandlers.register(this);
         FeedbackHandlers.register(this);
+        CommentHandlers.register(this);
         ApkDownloads.describeApks(this);
     }
 
