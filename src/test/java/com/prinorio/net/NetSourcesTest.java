@@ -180,8 +180,8 @@ public class NetSourcesTest {
         AccountSPManager.saveUserCode("u0");
         source.doRequest();
         assertEquals(90030000, replies.next());
-        // the stored session is cleared just after the listener is told
-        for (int i = 0; i < 100 && !AccountSPManager.getSession().isEmpty(); i++) {
+        // the stored session and user code are cleared just after the listener is told
+        for (int i = 0; i < 100 && !AccountSPManager.NO_USER_CODE.equals(AccountSPManager.getUserCode()); i++) {
             Thread.sleep(50);
         }
         assertEquals("", AccountSPManager.getSession());
