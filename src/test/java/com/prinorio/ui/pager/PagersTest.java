@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -131,5 +133,16 @@ public class PagersTest extends StandInServerTest {
         assertEquals(0xFFFFFFFF, name.getCurrentTextColor());
         assertEquals("金币x1000，加速卡x2", ((TextView) row.findViewById(R.id.gift_content_tv)).getText().toString());
         assertEquals("320 left", ((TextView) row.findViewById(R.id.gift_remain_tv)).getText().toString());
+    }
+
+    @Test
+    public void newsTabLoadsTheGamesNewsPage() {
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        GameBean game = new GameBean();
+        game.gameCode = "g001";
+        GameDetailNewsPager pager = new GameDetailNewsPager(host, "http://news.example/g001", game, new ArrayList<GameBean>());
+        WebView web = pager.getView().findViewById(R.id.webviewpanel_wv);
+        assertEquals("http://news.example/g001", shadowOf(web).getLastLoadedUrl());
+        pager.onDestroy();
     }
 }

@@ -1,0 +1,136 @@
+package com.prinorio.ui.adapter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cytabex.ppc.activity.GameDetailActivity;
+import com.cytabex.ppc.activity.GameListActivity;
+import com.cytabex.ppc.activity.GameListPageActivity;
+import com.prinorio.beans.GameListItemBean;
+import com.prinorio.net.datasource.base.GameTypeData;
+import com.prinorio.net.datasource.base.SimpleGamePageNetSource;
+import com.prinorio.ui.datamgr.MyFavorDataMgr;
+import com.prinorio.ui.datamgr.StandInServerTest;
+import com.prinorio.ui.pager.PagersTest;
+import com.prinorio.ui.widget.HomeNewListPanel;
+import com.prinorio.zeropone.R;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+
+/** The home lists fed by the list source from the stand-in server. */
+public class HomeListsTest extends StandInServerTest {
+
+    private ArrayList<GameListItemBean> homeSections() throws Exception {
+        return sections("home_recommand");
+    }
+
+    private ArrayList<GameListItemBean> sections(String listCode) throws Exception {
+        SimpleGamePageNetSource source = new SimpleGamePageNetSource(listCode);
+        Handler main = new Handler(Looper.getMainLooper());
+        source.setListener((code, data) -> main.post(() -> callBack.onBack(code, 0, 0, data)));
+        source.doRequest();
+        Object[] answer = next();
+        assertEquals(100, answer[0]);
+        return ((GameTypeData) answer[1]).items;
+    }
+
+    @Test
+    public void homeFeedGivesEachSectionItsRowsAndTheirTapsOpenTheListAndTheGame() throws Exception {
+        PagersTest.Host host = Robolectric.buildActivity(PagersTest.Host.class).setup().get();
+        HomePagerAdapter adapter = new HomePagerAdapter(host, 0);
+        adapter.setData(homeSections());
+
+        // "hot" is a list section of 5 games, "new" a grid section of 2.
+        int[] types = {5, 0, 3, 4, 3, 4, 3, 4, 3, 4, 3, 5, 0, 2};
+        assertEquals(types.length, adapter.getCount());
+        for (int i = 0; i < types.length; i++) {
+            assertEquals("row " + i, types[i], adapter.getItemViewType(i));
+        }
+        View title = adapter.getView(1, null, null);
+        assertEquals("热门游戏", ((TextView) title.findViewById(R.id.panel_title_tv)).getText().toString());
+        View game = adapter.getView(2, null, null);
+        assertEquals("星海远征", ((TextView) game.findViewById(R.id.game_name_tv)).getText().toString());
+        assertEquals("8折", ((TextView) game.findViewById(R.id.home_game_discount_tv)).getText().toString());
+        View grid = adapter.getView(13, null, null);
+        assertEquals("跳跳小球", ((TextView) grid.findViewById(R.id.game_two).findViewById(R.id.game_name_tv)).getText().toString());
+
+        title.performClick();
+        Intent list = shadowOf(host).getNextStartedActivity();
+        assertEquals(GameListActivity.class.getName(), list.getComponent().getClassName());
+        assertEquals("hot", list.getStringExtra("GAME_LISTCODE"));
+        game.performClick();
+        Intent detail = shadowOf(host).getNextStartedActivity();
+        assertEquals(GameDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("g001", detail.getStringExtra("gamecode"));
+    }
+
+    @Test
+    public void gameListRowsOpenTheGameAndALongPressAddsItToTheFavourites() throws Exception {
+        ArrayList<GameListItemBean> hot = homeSections().get(0).subGameListItems;
+        PagersTest.Host host = Robolectric.buildActivity(PagersTest.Host.class).setup().get();
+        HomeNewListPanel panel = new HomeNewListPanel(host);
+        panel.setData(hot);
+        ListView list = panel.findViewById(R.id.listpanel_lv);
+        assertEquals(5, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(3, null, list);
+        assertEquals("跳跳小球", ((TextView) row.findViewById(R.id.game_name_tv)).getText().toString());
+
+        list.performItemClick(row, 3, 3);
+        Intent detail = shadowOf(host).getNextStartedActivity();
+        assertEquals(GameDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("g004", detail.getStringExtra("gamecode"));
+        assertFalse(detail.getBooleanExtra("3rd_market", true));
+
+        list.getOnItemLongClickListener().onItemLongClick(list, row, 3, 3);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        ShadowLooper.idleMainLooper();
+        assertTrue(MyFavorDataMgr.getInstance().getGames().stream().anyMatch(g -> "g004".equals(g.gameCode)));
+    }
+
+    @Test
+    public void categoryRowsShowEachSectionsGamesAndOpenItsListOrAGame() throws Exception {
+        ArrayList<GameListItemBean> sections = sections("category");
+        PagersTest.Host host = Robolectric.buildActivity(PagersTest.Host.class).setup().get();
+        RecyclerView rv = new RecyclerView(host);
+        rv.setLayoutManager(new LinearLayoutManager(host));
+        ClassificationRecycleViewAdapter<Object> adapter = new ClassificationRecycleViewAdapter<>(host, 1);
+        adapter.setData(sections, sections);
+        rv.setAdapter(adapter);
+        host.setContentView(rv, new FrameLayout.LayoutParams(1080, 4000));
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 4000);
+
+        assertEquals(1 + sections.size(), adapter.getItemCount());
+        View hot = rv.getChildAt(1);
+        assertEquals("热门游戏", ((TextView) hot.findViewById(R.id.type_name_tv)).getText().toString());
+        RecyclerView games = hot.findViewById(R.id.type_rcy);
+        assertEquals(5, games.getAdapter().getItemCount());
+        games.getChildAt(0).findViewById(R.id.type_img).performClick();
+        Intent detail = shadowOf(host).getNextStartedActivity();
+        assertEquals(GameDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("g001", detail.getStringExtra("gamecode"));
+        hot.findViewById(R.id.type_more_tv).performClick();
+        Intent list = shadowOf(host).getNextStartedActivity();
+        assertEquals(GameListPageActivity.class.getName(), list.getComponent().getClassName());
+        assertEquals("hot", list.getStringExtra("GAME_LISTCODE"));
+    }
+}
