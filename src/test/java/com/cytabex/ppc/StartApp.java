@@ -44,7 +44,8 @@ import java.util.List;
  * server stand-in, from the manifest's launcher entry as Android would. It does only the host's
  * part: runs the main looper and the clock, starts the activities the app asks for (pausing,
  * stopping and destroying the others) and taps nothing unless -Dtap names button texts
- * (comma-separated, each tapped once it shows, e.g. -Dtap=Agree,Cancel). It prints the texts on
+ * (comma-separated, each tapped once it shows, e.g. -Dtap=Agree,Cancel; "launcher" starts the app
+ * again from its icon). It prints the texts on
  * screen after each step (and the app's log with -Dlog) and saves the last screen as target/start.png.
  * <pre>mvn -q -B test -Dtest=StartApp -DfailIfNoTests=false [-Dtap=...]</pre>
  */
@@ -65,7 +66,10 @@ public class StartApp {
             host.launch();
             System.out.println(host.screen());
             for (String text : System.getProperty("tap", "").split(",")) {
-                if (!text.trim().isEmpty() && !host.ended) {
+                if (text.trim().equals("launcher")) {
+                    host.relaunch();
+                    System.out.println("[start again]\n" + host.screen());
+                } else if (!text.trim().isEmpty() && !host.ended) {
                     host.tap(text.trim());
                     System.out.println("[tap " + text.trim() + "]\n" + host.screen());
                 }
@@ -116,6 +120,14 @@ public class StartApp {
             ResolveInfo launcher = app.getPackageManager().resolveActivity(main, 0);
             start(main.setClassName(app, launcher.activityInfo.name));
             settle();
+        }
+
+        /** The user leaves the app and starts it again from its icon; the app's data stays. */
+        public void relaunch() {
+            for (ActivityController<? extends Activity> c : activities) {
+                end(c, Lifecycle.State.DESTROYED);
+            }
+            launch();
         }
 
         /**

@@ -65,7 +65,7 @@ public class StartChainTest {
         assertTrue(host.screen(), host.screen().contains("星海远征"));
 
         host.started.clear();
-        host.launch();
+        host.relaunch();
         assertEquals(Arrays.asList("PlayPlusClientActivity", "FrontCoverActivity", "MainActivity"), host.started);
     }
 
