@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -14,7 +15,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.cytabex.ppc.activity.GameDetailActivity;
 import com.cytabex.ppc.activity.RootActivity;
 import com.jolo.account.JoloAccoutUtil;
 import com.prinorio.beans.GameBean;
@@ -144,5 +147,15 @@ public class PagersTest extends StandInServerTest {
         WebView web = pager.getView().findViewById(R.id.webviewpanel_wv);
         assertEquals("http://news.example/g001", shadowOf(web).getLastLoadedUrl());
         pager.onDestroy();
+    }
+
+    @Test
+    public void detailTabShowsTheGamesCouponsFromTheCouponManager() throws Exception {
+        GameDetailActivity detail = Robolectric.buildActivity(GameDetailActivity.class,
+                new Intent().putExtra("gamecode", "g001")).setup().get();
+        waitFor(() -> detail.findViewById(R.id.game_detail_ticket_rcy) != null
+                && detail.findViewById(R.id.game_detail_ticket_ll).getVisibility() == View.VISIBLE);
+        RecyclerView.Adapter<?> cards = ((RecyclerView) detail.findViewById(R.id.game_detail_ticket_rcy)).getAdapter();
+        assertEquals(3, cards.getItemCount());
     }
 }
