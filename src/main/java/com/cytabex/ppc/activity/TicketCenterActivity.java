@@ -219,6 +219,11 @@ public class TicketCenterActivity extends RootActivity {
         noMoreTv = findViewById(R.id.no_more_tv);
         net_error_rl = findViewById(R.id.net_error_rl);
         reload_btn = findViewById(R.id.reload_btn);
+        reload_btn.setOnClickListener(v -> {
+            net_error_rl.setVisibility(View.GONE);
+            loadingViewPb.setVisibility(View.VISIBLE);
+            getTicketList();
+        });
 
         imageButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -320,11 +325,11 @@ public class TicketCenterActivity extends RootActivity {
         @Override
         public void onBack(int reason, int fromCache, int action, Object data) {
             CustomWaitingDialog.dismissWaitDlg();
+            // The callback cannot tell a refresh from a load-more, so both indicators are
+            // finished.
+            smartRefreshLayout.finishRefresh(true);
+            smartRefreshLayout.finishLoadMore(true);
             if (reason == -2) {
-                // The callback cannot tell a refresh from a load-more, so both indicators are
-                // finished.
-                smartRefreshLayout.finishRefresh(true);
-                smartRefreshLayout.finishLoadMore(true);
                 if (data != null) {
                     List<GameCenterCoupon> tempList = (List<GameCenterCoupon>) data;
                     loadingViewPb.setVisibility(View.GONE);
@@ -347,7 +352,7 @@ public class TicketCenterActivity extends RootActivity {
                 smartRefreshLayout.setVisibility(View.GONE);
             } else if (reason == 403) {
                 loadingViewPb.setVisibility(View.GONE);
-                if (ticketInfoList.size() == 0) {
+                if (gameCenterCoupons.size() == 0) {
                     net_error_rl.setVisibility(View.VISIBLE);
                 } else {
                     CommonUtils.showSingleToast(TicketCenterActivity.this,
