@@ -1,0 +1,85 @@
+package com.cytabex.ppc.activity;
+
+import static com.cytabex.ppc.activity.GameListScreensTest.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.jolo.account.JoloAccoutUtil;
+import com.jolo.account.activity.LoginActivity;
+import com.prinorio.beans.ClientInfo;
+import com.prinorio.net.datasource.login.LoginData;
+import com.prinorio.standin.GameCenterServer;
+import com.prinorio.util.FileUtils;
+import com.prinorio.zeropone.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/** The personal page of a signed-in user: nickname editing and log off. */
+@RunWith(RobolectricTestRunner.class)
+public class PersonalPageActivityTest {
+
+    private GameCenterServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        FileUtils.initAppPath();
+        ClientInfo.networkType = ClientInfo.NETWORK_WIFI;
+        server = new GameCenterServer();
+        server.start();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.form_et1)).setText("star_pilot");
+        ((EditText) login.findViewById(R.id.form_et2)).setText("pw1001");
+        login.findViewById(R.id.form_btn).performClick();
+        idleUntil(login::isFinishing);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        JoloAccoutUtil.logoff();
+    }
+
+    private static TextView value(PersonalPageActivity a, int row) {
+        return a.findViewById(row).findViewById(R.id.item_value_tv);
+    }
+
+    private static void editNickname(PersonalPageActivity a, String text) {
+        a.findViewById(R.id.nickname_view).performClick();
+        ShadowLooper.idleMainLooper();
+        Dialog d = ((DialogFragment) a.getSupportFragmentManager().findFragmentByTag("nick_name_dlg")).getDialog();
+        ((EditText) d.findViewById(R.id.dlg_edit_et)).setText(text);
+        d.findViewById(R.id.dlg_positive_btn).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void showsTheUserAndChangesTheNicknameOnTheServer_refusesAnEmptyOne() throws Exception {
+        PersonalPageActivity a = Robolectric.buildActivity(PersonalPageActivity.class).setup().get();
+        assertEquals("star_pilot", value(a, R.id.username_view).getText().toString());
+        assertEquals("星际旅人", value(a, R.id.nickname_view).getText().toString());
+
+        editNickname(a, "");
+        assertEquals(a.getString(R.string.my_toast_nickname_cannt_null), ShadowToast.getTextOfLatestToast());
+
+        editNickname(a, "银河旅人");
+        idleUntil(() -> "银河旅人".equals(value(a, R.id.nickname_view).getText().toString()));
+        Object[] back = new Object[1];
+        JoloAccoutUtil.loginAuto((code, what, sub, data) -> back[0] = data);
+        idleUntil(() -> back[0] != null);
+        assertEquals("银河旅人", ((LoginData) back[0]).user.nickName);
+    }
+}
