@@ -2,6 +2,7 @@ package com.cytabex.ppc.activity;
 
 import static com.cytabex.ppc.activity.GameListScreensTest.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -57,10 +59,14 @@ public class PersonalPageActivityTest {
         return a.findViewById(row).findViewById(R.id.item_value_tv);
     }
 
-    private static void editNickname(PersonalPageActivity a, String text) {
-        a.findViewById(R.id.nickname_view).performClick();
+    private static Dialog dialog(PersonalPageActivity a, int row, String tag) {
+        a.findViewById(row).performClick();
         ShadowLooper.idleMainLooper();
-        Dialog d = ((DialogFragment) a.getSupportFragmentManager().findFragmentByTag("nick_name_dlg")).getDialog();
+        return ((DialogFragment) a.getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
+    }
+
+    private static void editNickname(PersonalPageActivity a, String text) {
+        Dialog d = dialog(a, R.id.nickname_view, "nick_name_dlg");
         ((EditText) d.findViewById(R.id.dlg_edit_et)).setText(text);
         d.findViewById(R.id.dlg_positive_btn).performClick();
         ShadowLooper.idleMainLooper();
@@ -81,5 +87,24 @@ public class PersonalPageActivityTest {
         JoloAccoutUtil.loginAuto((code, what, sub, data) -> back[0] = data);
         idleUntil(() -> back[0] != null);
         assertEquals("银河旅人", ((LoginData) back[0]).user.nickName);
+    }
+
+    @Test
+    public void logOffClosesThePageAndTheMinePageOffersToLogIn() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        TextView personal = main.get().findViewById(R.id.mine_personal_tv);
+        assertEquals(main.get().getString(R.string.main_personal), personal.getText().toString());
+        personal.performClick();
+        Intent open = shadowOf(main.get()).getNextStartedActivity();
+        main.pause();
+        PersonalPageActivity a = Robolectric.buildActivity(PersonalPageActivity.class, open).setup().get();
+
+        dialog(a, R.id.log_off_btn, "logoff_dlg").findViewById(R.id.dlg_positive_btn).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(a.isFinishing());
+        main.resume();
+        assertEquals(main.get().getString(R.string.login_login_btn), personal.getText().toString());
+        personal.performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(main.get()).getNextStartedActivity().getComponent().getClassName());
     }
 }
