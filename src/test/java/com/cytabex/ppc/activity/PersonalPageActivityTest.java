@@ -7,14 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.cytabex.ppc.PlayPlusClientActivity;
 import com.jolo.account.JoloAccoutUtil;
 import com.jolo.account.activity.LoginActivity;
 import com.prinorio.beans.ClientInfo;
+import com.prinorio.constants.Constants;
 import com.prinorio.net.datasource.login.LoginData;
 import com.prinorio.standin.GameCenterServer;
 import com.prinorio.util.FileUtils;
@@ -26,11 +31,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** The personal page of a signed-in user: nickname editing and log off. */
+/** The personal page of a signed-in user (nickname, log off) and the consent dialog's agreement links. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalPageActivityTest {
 
@@ -106,5 +113,30 @@ public class PersonalPageActivityTest {
         assertEquals(main.get().getString(R.string.login_login_btn), personal.getText().toString());
         personal.performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(main.get()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static WebView webView(View v) {
+        if (v instanceof WebView) return (WebView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            WebView w = webView(((ViewGroup) v).getChildAt(i));
+            if (w != null) return w;
+        }
+        return null;
+    }
+
+    @Test
+    public void theConsentDialogsLinksOpenTheAgreementAndThePrivacyPolicy() {
+        Robolectric.buildActivity(PlayPlusClientActivity.class).setup();
+        Dialog consent = ShadowDialog.getLatestDialog();
+        consent.findViewById(R.id.dlg_user_agreement_tv).performClick();
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ProtocolActivity protocol = Robolectric.buildActivity(ProtocolActivity.class, open).setup().get();
+        assertEquals("file:///android_asset/user_rule.html", shadowOf(webView(protocol.getWindow().getDecorView())).getLastLoadedUrl());
+
+        consent.findViewById(R.id.dlg_privacy_policy_tv).performClick();
+        open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        PrivacyStatementActivity privacy = Robolectric.buildActivity(PrivacyStatementActivity.class, open).setup().get();
+        assertEquals(Constants.PRIVACY_STATEMENT_URL,
+                shadowOf((WebView) privacy.findViewById(R.id.jolo_privacy_statement_web)).getLastLoadedUrl());
     }
 }
