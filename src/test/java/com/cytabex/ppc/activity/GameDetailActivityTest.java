@@ -1,0 +1,70 @@
+package com.cytabex.ppc.activity;
+
+import static com.cytabex.ppc.activity.GameListScreensTest.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.flyco.tablayout.CommonTabLayout;
+import com.prinorio.standin.GameCenterServer;
+import com.prinorio.zeropone.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** The detail screen against the server stand-in, opened as UIUtils.gotoGameDetail opens it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h720dp")
+public class GameDetailActivityTest {
+
+    private GameCenterServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new GameCenterServer();
+        server.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static GameDetailActivity open(Intent extras) {
+        return Robolectric.buildActivity(GameDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GameDetailActivity.class).putExtras(extras)).setup().get();
+    }
+
+    private static String texts(View v) {
+        if (v instanceof TextView) return ((TextView) v).getText() + "\n";
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            b.append(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return b.toString();
+    }
+
+    private static Intent game(String code) {
+        return new Intent().putExtra("gamecode", code).putExtra("3rd_market", false)
+                .putExtra("gamesource", false).putExtra("fromlistcode", "hot");
+    }
+
+    @Test
+    public void aGameOpensWithItsNameAndTabs() throws Exception {
+        GameDetailActivity a = open(game("g001").putExtra("gamepkgname", "com.example.starsea").putExtra("gamename", "星海远征"));
+        CommonTabLayout tabs = a.findViewById(R.id.game_detail_tab);
+        idleUntil(() -> tabs.getTabCount() > 0);
+        assertTrue(texts(a.findViewById(R.id.game_detail_dtpanel)).contains("星海远征"));
+        assertEquals(5, tabs.getTabCount());
+    }
+}
