@@ -798,6 +798,7 @@ public class GameDetailActivity extends GameDetailBaseActivity {
         if (fromMap.get(fromTag) != null) {
             curPageId = fromMap.get(fromTag);
             tabLayout.setCurrentTab(curPageId);
+            pager.setCurrentItem(curPageId);
             if (isActivity)
                 pagers.get(curPageId).onResume();
         }
@@ -839,7 +840,7 @@ public class GameDetailActivity extends GameDetailBaseActivity {
                 fromTag = DETAIL_NEWS;
             } else if (pageType == 3) {
                 fromTag = DETAIL_BBS;
-            } else if (pageType == 3) {
+            } else if (pageType == 4) {
                 fromTag = DETAIL_BIBLE;
             } else {
                 fromTag = DETAIL_INFO;
@@ -1338,7 +1339,7 @@ public class GameDetailActivity extends GameDetailBaseActivity {
                 i++;
                 newsPageId = i;
                 content.add(res.getString(R.string.gamedetail_bible));
-                fromMap.put(DETAIL_NEWS, i);
+                fromMap.put(DETAIL_BIBLE, i);
                 biblePager = new GameDetailBiblePager(GameDetailActivity.this, bibleUrl, gamebean, relativeGames);
                 pagers.add(biblePager);
             }

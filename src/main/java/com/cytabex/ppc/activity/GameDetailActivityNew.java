@@ -695,7 +695,7 @@ public class GameDetailActivityNew extends GameDetailBaseActivity {
                 if (isUrl(bibleUrl)) {
                     newsPageId = infoSize;
                     content.add(res.getString(R.string.gamedetail_bible));
-                    fromMap.put(DETAIL_NEWS, infoSize);
+                    fromMap.put(DETAIL_BIBLE, infoSize);
                     infoSize++;
                     pagers.add(new GameDetailBiblePager(GameDetailActivityNew.this, bibleUrl, gamebean, relativeGames));
                 }

@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.flyco.tablayout.CommonTabLayout;
 import com.prinorio.standin.GameCenterServer;
 import com.prinorio.zeropone.R;
@@ -66,5 +68,14 @@ public class GameDetailActivityTest {
         idleUntil(() -> tabs.getTabCount() > 0);
         assertTrue(texts(a.findViewById(R.id.game_detail_dtpanel)).contains("星海远征"));
         assertEquals(5, tabs.getTabCount());
+    }
+
+    @Test
+    public void aLinkNamingTheBibleTabOpensOnIt() throws Exception {
+        GameDetailActivity a = open(game("g001").putExtra("pagetype", 4));
+        CommonTabLayout tabs = a.findViewById(R.id.game_detail_tab);
+        idleUntil(() -> tabs.getTabCount() > 0);
+        assertEquals(4, tabs.getCurrentTab());
+        assertEquals(4, ((ViewPager) a.findViewById(R.id.game_detail_pager)).getCurrentItem());
     }
 }
