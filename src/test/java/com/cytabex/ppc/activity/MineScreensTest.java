@@ -73,6 +73,7 @@ public class MineScreensTest {
         assertEquals(MyGamesDataSource.getInstance().getMyGames().size() + 1, grid.getCount());
         assertNull(grid.getItemAtPosition(0));
 
+        MainActivity.thisActivity = null; // no main screen left running by another test
         grid.performItemClick(null, 0, 0);
         assertEquals(PlayPlusClientActivity.class.getName(),
                 shadowOf(a).getNextStartedActivity().getComponent().getClassName());
