@@ -53,6 +53,22 @@ class Dialogs {
         }
     }
 
+    /** Wires the layout's two buttons to answer(); the positive answer carries the input's text, if any. */
+    static void buttons(final DialogFragment dialog, View view, final TextView input) {
+        view.findViewById(R.id.dlg_positive_btn).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                answer(dialog, true, input == null ? null : input.getText().toString());
+            }
+        });
+        view.findViewById(R.id.dlg_negative_btn).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                answer(dialog, false, null);
+            }
+        });
+    }
+
     /**
      * The agreement links of the privacy dialogs. The screens are named, not referenced, because
      * they are built on UIUtils, which needs nearly the whole app to compile; the privacy page gets

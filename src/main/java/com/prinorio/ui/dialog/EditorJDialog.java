@@ -64,18 +64,7 @@ public class EditorJDialog extends DialogFragment {
         TextView cancel = view.findViewById(R.id.dlg_negative_btn);
         ok.setText(args.getString("ok"));
         cancel.setText(args.getString("cancel"));
-        ok.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                Dialogs.answer(EditorJDialog.this, true, edit.getText().toString());
-            }
-        });
-        cancel.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                Dialogs.answer(EditorJDialog.this, false, null);
-            }
-        });
+        Dialogs.buttons(this, view, edit);
         return view;
     }
 }

@@ -46,18 +46,7 @@ public class ProgressJDialog extends DialogFragment {
         Dialogs.frameless(getDialog());
         view = inflater.inflate(R.layout.dlg_progress, container, false);
         Dialogs.text((TextView) view.findViewById(R.id.dlg_title_tv), getArguments().getString("title"));
-        view.findViewById(R.id.dlg_positive_btn).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                Dialogs.answer(ProgressJDialog.this, true, null);
-            }
-        });
-        view.findViewById(R.id.dlg_negative_btn).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                Dialogs.answer(ProgressJDialog.this, false, null);
-            }
-        });
+        Dialogs.buttons(this, view, null);
         refresh();
         return view;
     }

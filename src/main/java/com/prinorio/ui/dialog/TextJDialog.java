@@ -48,18 +48,7 @@ public class TextJDialog extends DialogFragment {
         TextView negative = view.findViewById(R.id.dlg_negative_btn);
         Dialogs.text(positive, args.getString("positive"));
         Dialogs.text(negative, args.getString("negative"));
-        positive.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                Dialogs.answer(TextJDialog.this, true, null);
-            }
-        });
-        negative.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                Dialogs.answer(TextJDialog.this, false, null);
-            }
-        });
+        Dialogs.buttons(this, view, null);
         return view;
     }
 }
