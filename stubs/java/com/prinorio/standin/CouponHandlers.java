@@ -1,8 +1,9 @@
 /*
  * Part of the game-center server stand-in: the coupon center (coupons of one game with show type
- * 2, else pages of games with their coupons, the platform's "system" group first) and claiming a
- * coupon. A coupon's receive type is computed for the asking user: 2 when the user has claimed it
- * userChanceNum times, 3 when none are left, else 1.
+ * 2, else pages of GROUPS_PER_PAGE games with their coupons, whatever page size the client asks,
+ * the platform's "system" group first) and claiming a coupon. A coupon's receive type is computed
+ * for the asking user: 2 when the user has claimed it userChanceNum times, 3 when none are left,
+ * else 1.
  */
 package com.prinorio.standin;
 
@@ -20,6 +21,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 class CouponHandlers {
+
+    static final int GROUPS_PER_PAGE = 3;
 
     static void register(GameCenterServer s) {
         s.route("/getcouponlist", GetCouponReq.class, req -> couponList(s, req));
@@ -65,7 +68,10 @@ class CouponHandlers {
                     group.setGameIconSmall(game == null ? null : game.getString("gameIconSmall"));
                     groups.add(group);
                 }
-                resp.setGameCenterCouponList(GameCenterServer.page(groups, req.getPage(), page));
+                Page asked = new Page();
+                asked.setPageIndex(req.getPage() == null ? null : req.getPage().getPageIndex());
+                asked.setPageSize(GROUPS_PER_PAGE);
+                resp.setGameCenterCouponList(GameCenterServer.page(groups, asked, page));
             }
             resp.setPage(page);
             return resp;
