@@ -1,7 +1,7 @@
 /*
  * Part of the game-center server stand-in: the account (signing in by session or by user name and
  * password, changing the nickname to one no user has, uploading a PNG head picture, which gets an
- * address of its own) and the signed key that starts an online game.
+ * address of its own on the picture host) and the signed key that starts an online game.
  */
 package com.prinorio.standin;
 
@@ -88,7 +88,9 @@ class AccountHandlers {
             }
             CRC32 crc = new CRC32();
             crc.update(png);
-            user.put("headImg", "http://pic.example/head/" + user.getString("userCode") + "-" + Long.toHexString(crc.getValue()) + ".png");
+            String path = "/head/" + user.getString("userCode") + "-" + Long.toHexString(crc.getValue()) + ".png";
+            user.put("headImg", "http://pic.example" + path);
+            s.setRawReply(path, png);
             return GameCenterServer.resp(new BaseResp(), GameCenterServer.OK, "ok");
         }
     }
