@@ -28,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
@@ -46,11 +45,11 @@ import java.util.List;
  * stopping and destroying the others) and taps nothing unless -Dtap names button texts
  * (comma-separated, each tapped once it shows, e.g. -Dtap=Agree,Cancel; "launcher" starts the app
  * again from its icon). It prints the texts on
- * screen after each step (and the app's log with -Dlog) and saves the last screen as target/start.png.
+ * screen after each step (and the app's log with -Dlog); with -Drobolectric.graphicsMode=NATIVE (Robolectric's
+ * native graphics, which has no Linux Arm build) it also saves the last screen as target/start.png.
  * <pre>mvn -q -B test -Dtest=StartApp -DfailIfNoTests=false [-Dtap=...]</pre>
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h720dp")
 public class StartApp {
 
@@ -74,7 +73,9 @@ public class StartApp {
                     System.out.println("[tap " + text.trim() + "]\n" + host.screen());
                 }
             }
-            host.screenshot(new File("target/start.png"));
+            if ("NATIVE".equals(System.getProperty("robolectric.graphicsMode"))) {
+                host.screenshot(new File("target/start.png"));
+            }
         } finally {
             host.close();
             server.stop();
