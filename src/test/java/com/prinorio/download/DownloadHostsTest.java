@@ -74,6 +74,26 @@ public class DownloadHostsTest {
     }
 
     @Test
+    public void stopActionPausesDownloadsAndNetworkBackContinuesThem() throws Exception {
+        server.chunkDelayMs = 100;
+        File tmp = new File(FileUtils.getDownloadTmpFilePath("g1"));
+        AppManagerCenter.startDownload(game);
+        waitFor(() -> tmp.length() > 8192, server.requests);
+
+        Intent stop = new Intent(BaseApplication.appContext, DownLoadService.class).putExtra("action", 119);
+        Robolectric.buildService(DownLoadService.class, stop).create().startCommand(0, 1);
+        DownloadTask task = DownloadTaskMgr.getInstance().getDownloadTask("com.example.g1");
+        assertEquals(4, task.gameDownloadState);
+        assertFalse(task.isUserPause());
+
+        server.chunkDelayMs = 0;
+        new NetStateReceiver().onReceive(BaseApplication.appContext, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        waitFor(() -> task.gameDownloadState == 1, server.requests);
+        assertEquals(2, server.requests.size());
+        assertTrue(server.requests.get(1).startsWith("/game.apk bytes="));
+    }
+
+    @Test
     public void notificationShowsTheDownloadCountUntilStopped() {
         AppManagerCenter.addDownload(game);
         NotificationManager manager = (NotificationManager) BaseApplication.appContext

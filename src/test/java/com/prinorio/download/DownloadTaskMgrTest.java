@@ -78,10 +78,6 @@ public class DownloadTaskMgrTest {
         BaseApplication.appContext = RuntimeEnvironment.getApplication();
         FileUtils.initAppPath();
         reset(DownloadTaskMgr.class, GameDAO.class);
-        // FileProvider keeps the files folder of the first test's application
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
         ClientInfo.networkType = ClientInfo.NETWORK_WIFI;
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         server = new ApkServer();
@@ -160,7 +156,8 @@ public class DownloadTaskMgrTest {
         game.gameIconSmall = "http://pic.example/g1.png";
         File tmp = new File(FileUtils.getDownloadTmpFilePath("g1"));
         AppManagerCenter.startDownload(game);
-        waitFor(() -> tmp.length() > 8192, events);
+        // a pause before the first progress report may store the start position
+        waitFor(() -> tmp.length() > 8192 && AppManagerCenter.getDownloadProgress("com.example.g1") > 0, events);
         AppManagerCenter.pauseDownload(game, true);
         Thread.sleep(300);
 
@@ -240,7 +237,11 @@ public class DownloadTaskMgrTest {
         done.await();
     }
 
+    /** Also FileProvider's roots: it keeps the files folder of the first test's application. */
     static void reset(Class<?>... singletons) throws Exception {
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         for (Class<?> c : singletons) {
             Field f = c.getDeclaredField("instance");
             f.setAccessible(true);
