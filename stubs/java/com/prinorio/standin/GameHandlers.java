@@ -1,7 +1,7 @@
 /*
  * Part of the game-center server stand-in: the game lists (by list code or, with list tag 1, by
- * game tag; a list with sections gives one item per section holding that section's games) and the
- * update check of installed games.
+ * game tag; a list with sections gives one item per section holding that section's games, or the
+ * sections of the list it names: subjects) and the update check of installed games.
  */
 package com.prinorio.standin;
 
@@ -33,19 +33,14 @@ class GameHandlers {
     static GetGameListResp gameList(GameCenterServer s, GetGameListReq req) {
         String code = req.getListCode();
         boolean byTag = req.getListTag() != null && req.getListTag() == 1;
-        JSONObject list = null;
-        for (Object o : s.array("lists")) {
-            if (((JSONObject) o).getString("listCode").equals(code)) {
-                list = (JSONObject) o;
-            }
-        }
+        JSONObject list = list(s, code);
         List<GameListItem> items = new ArrayList<>();
         if (!byTag && list != null && list.containsKey("sections")) {
-            for (Object o : list.getJSONArray("sections")) {
-                GameListItem section = ((JSONObject) o).toJavaObject(GameListItem.class);
-                section.setItemType((byte) 1);
-                section.setSubGameListItems(gameItems(s, section.getItemCode(), false));
-                items.add(section);
+            items = sections(list);
+            for (GameListItem section : items) {
+                JSONObject subjects = list(s, section.getItemCode());
+                section.setSubGameListItems(subjects != null && subjects.containsKey("sections")
+                        ? sections(subjects) : gameItems(s, section.getItemCode(), false));
             }
         } else {
             items = gameItems(s, code, byTag);
@@ -58,6 +53,25 @@ class GameHandlers {
         resp.setGameList(gameList);
         resp.setSwtichSubcribeGame(list != null && list.getBooleanValue("preorder") ? 1 : 0);
         return resp;
+    }
+
+    private static JSONObject list(GameCenterServer s, String code) {
+        for (Object o : s.array("lists")) {
+            if (((JSONObject) o).getString("listCode").equals(code)) {
+                return (JSONObject) o;
+            }
+        }
+        return null;
+    }
+
+    private static ArrayList<GameListItem> sections(JSONObject list) {
+        ArrayList<GameListItem> items = new ArrayList<>();
+        for (Object o : list.getJSONArray("sections")) {
+            GameListItem section = ((JSONObject) o).toJavaObject(GameListItem.class);
+            section.setItemType((byte) 1);
+            items.add(section);
+        }
+        return items;
     }
 
     private static ArrayList<GameListItem> gameItems(GameCenterServer s, String code, boolean byTag) {

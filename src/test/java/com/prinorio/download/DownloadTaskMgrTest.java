@@ -238,7 +238,7 @@ public class DownloadTaskMgrTest {
     }
 
     /** Also FileProvider's roots: it keeps the files folder of the first test's application. */
-    static void reset(Class<?>... singletons) throws Exception {
+    public static void reset(Class<?>... singletons) throws Exception {
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();

@@ -69,22 +69,26 @@ public class GameListScreensTest {
     }
 
     @Test
-    public void gameListShowsTheListAndPagesToItsEnd() throws Exception {
-        Intent i = new Intent().putExtra(UIUtils.GAME_LISTCODE, "hot").putExtra(UIUtils.GAME_TITLE, "Hot");
-        GameListActivity a = Robolectric.buildActivity(GameListActivity.class, i).setup().get();
-        idleUntil(() -> rows(a) == 5);
-
-        a.source.getPage().pageSize = 2;
-        a.onRefresh(0);
-        idleUntil(() -> rows(a) == 2);
-        a.onLoadMore(0);
-        idleUntil(() -> rows(a) == 4);
+    public void gameListPagesToItsEndATapOpensTheGameAndSubjectsOpenTheirList() throws Exception {
+        Intent i = new Intent().putExtra(UIUtils.GAME_LISTCODE, "classic").putExtra(UIUtils.GAME_DESC, "Classics");
+        GameListPageActivity a = Robolectric.buildActivity(GameListPageActivity.class, i).setup().get();
+        idleUntil(() -> rows(a) == 10);
         assertTrue(a.hasMoreData(0));
         a.onLoadMore(0);
-        idleUntil(() -> rows(a) == 5);
+        idleUntil(() -> rows(a) == 11);
         assertFalse(a.hasMoreData(0));
-        GameBean last = (GameBean) a.xlv.getItemAtPosition(a.xlv.getHeaderViewsCount() + 4);
-        assertEquals("g005", last.gameCode);
+        a.xlv.performItemClick(null, a.xlv.getHeaderViewsCount() + 10, 0);
+        Intent detail = shadowOf(a).getNextStartedActivity();
+        assertEquals(GameDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("g016", detail.getStringExtra(UIUtils.DETAIL_GAME_CODE));
+
+        GameSubjectListActivity s = Robolectric.buildActivity(GameSubjectListActivity.class,
+                new Intent().putExtra(GameSubjectListActivity.SUBJECT_LISTCODE, "subjects")).setup().get();
+        idleUntil(() -> rows(s) == 3);
+        s.xlv.performItemClick(null, s.xlv.getHeaderViewsCount() + 2, 0);
+        Intent list = shadowOf(s).getNextStartedActivity();
+        assertEquals(GameListActivity.class.getName(), list.getComponent().getClassName());
+        assertEquals("classic", list.getStringExtra(UIUtils.GAME_LISTCODE));
     }
 
     @Test

@@ -6,7 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -18,8 +23,9 @@ import com.cytabex.ppc.PlayPlusClientActivity;
 import com.jolo.account.activity.LoginActivity;
 import com.prinorio.beans.ClientInfo;
 import com.prinorio.beans.GameBean;
-import com.prinorio.download.AppManagerCenter;
+import com.prinorio.database.dao.GameDAO;
 import com.prinorio.download.DownloadTaskMgr;
+import com.prinorio.download.DownloadTaskMgrTest;
 import com.prinorio.local.datasource.mygame.MyGamesDataSource;
 import com.prinorio.standin.GameCenterServer;
 import com.prinorio.util.AccountSPManager;
@@ -34,6 +40,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** The screens of the mine page: my games, downloads, my coupons and feedback. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,25 +90,48 @@ public class MineScreensTest {
         assertTrue(a.isFinishing());
     }
 
+    private static Button loadBtn(ListView lv) {
+        return lv.getAdapter().getView(0, null, lv).findViewById(R.id.load_btn);
+    }
+
     @Test
-    public void downloadManagerListsAQueuedTaskPausesAndDeletesIt() {
-        GameBean g = game("g004", "com.example.jump");
-        AppManagerCenter.addDownload(g);
-        DownloadManagerActivity a = Robolectric.buildActivity(DownloadManagerActivity.class).setup().get();
-        ListView lv = a.findViewById(android.R.id.list);
-        assertEquals(1, lv.getCount());
-        View row = lv.getAdapter().getView(0, null, lv);
-        assertEquals(a.getString(R.string.load_waiting), ((Button) row.findViewById(R.id.load_btn)).getText().toString());
+    public void aDownloadFromAListShowsInTheManagerPausesContinuesInstallsAndDeletes() throws Exception {
+        DownloadTaskMgrTest.reset(DownloadTaskMgr.class, GameDAO.class);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                        ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        GameListActivity list = Robolectric.buildActivity(GameListActivity.class,
+                new Intent().putExtra(UIUtils.GAME_LISTCODE, "classic")).setup().get();
+        idleUntil(() -> list.xlv.getCount() > 10);
+        DownloadManagerActivity a;
+        ListView lv;
+        // the download's run waits for this lock, so the task stays queued until it is released
+        synchronized (FileUtils.getDownloadTmpFilePath("g006").intern()) {
+            list.xlv.getAdapter().getView(list.xlv.getHeaderViewsCount(), null, list.xlv)
+                    .findViewById(R.id.game_download_btn).performClick();
+            a = Robolectric.buildActivity(DownloadManagerActivity.class).setup().get();
+            lv = a.findViewById(android.R.id.list);
+            assertEquals(1, lv.getCount());
+            assertEquals(a.getString(R.string.load_waiting), loadBtn(lv).getText().toString());
+            loadBtn(lv).performClick();
+            assertEquals(a.getString(R.string.continue_load), loadBtn(lv).getText().toString());
+            loadBtn(lv).performClick();
+            assertEquals(a.getString(R.string.load_waiting), loadBtn(lv).getText().toString());
+            loadBtn(lv).performClick();
+            assertEquals(a.getString(R.string.continue_load), loadBtn(lv).getText().toString());
+        }
+        lv.getAdapter().getView(0, null, lv).findViewById(R.id.title_btn).performClick();
+        ListView rows = lv;
+        idleUntil(() -> a.getString(R.string.install).equals(loadBtn(rows).getText().toString()));
+        shadowOf(a).clearNextStartedActivities();
+        loadBtn(lv).performClick();
+        assertEquals("application/vnd.android.package-archive", shadowOf(a).getNextStartedActivity().getType());
 
-        row.findViewById(R.id.load_btn).performClick();
-        assertEquals(4, DownloadTaskMgr.getInstance().getDownloadTask("com.example.jump").gameDownloadState);
-        row = lv.getAdapter().getView(0, null, lv);
-        assertEquals(a.getString(R.string.continue_load), ((Button) row.findViewById(R.id.load_btn)).getText().toString());
-
-        row.findViewById(R.id.cancel_tv).performClick();
+        lv.getAdapter().getView(0, null, lv).findViewById(R.id.cancel_tv).performClick();
         a.doPositiveClick("del_load", null);
         assertEquals(0, lv.getCount());
-        assertNull(DownloadTaskMgr.getInstance().getDownloadTask("com.example.jump"));
+        assertNull(DownloadTaskMgr.getInstance().getDownloadTask("com.example.classic6"));
     }
 
     @Test
@@ -133,6 +166,12 @@ public class MineScreensTest {
         idleUntil(() -> lv.getCount() == 2);
         View row = lv.getAdapter().getView(1, null, lv);
         assertEquals("The game stops at level 3", ((TextView) row.findViewById(R.id.m_feedback_item_msg)).getText().toString());
+
+        ShadowLooper.idleMainLooper();
+        lv.getChildAt(1).findViewById(R.id.m_feedback_item_msg).performLongClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().performClick();
+        ClipboardManager clipboard = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("The game stops at level 3", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     @Test
@@ -151,5 +190,9 @@ public class MineScreensTest {
         Intent game = shadowOf(d).getNextStartedActivity();
         assertEquals(GameDetailActivity.class.getName(), game.getComponent().getClassName());
         assertEquals("g005", game.getStringExtra(UIUtils.DETAIL_GAME_CODE));
+
+        AccountSPManager.saveSession("s-u1002");
+        PreorderListActivity none = Robolectric.buildActivity(PreorderListActivity.class).setup().get();
+        idleUntil(() -> none.findViewById(R.id.empty_text).isShown());
     }
 }

@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,6 +18,7 @@ import android.widget.TextView;
 import com.cytabex.ppc.activity.GameDetailActivity;
 import com.cytabex.ppc.activity.GameListActivity;
 import com.cytabex.ppc.activity.GameListPageActivity;
+import com.cytabex.ppc.activity.GameSubjectListActivity;
 import com.prinorio.beans.GameListItemBean;
 import com.prinorio.net.datasource.base.GameTypeData;
 import com.prinorio.net.datasource.base.SimpleGamePageNetSource;
@@ -23,6 +26,7 @@ import com.prinorio.ui.datamgr.MyFavorDataMgr;
 import com.prinorio.ui.datamgr.StandInServerTest;
 import com.prinorio.ui.pager.PagersTest;
 import com.prinorio.ui.widget.HomeNewListPanel;
+import com.prinorio.ui.widget.HomeNewTopicPanel;
 import com.prinorio.zeropone.R;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -58,8 +62,8 @@ public class HomeListsTest extends StandInServerTest {
         HomePagerAdapter adapter = new HomePagerAdapter(host, 0);
         adapter.setData(homeSections());
 
-        // "hot" is a list section of 5 games, "new" a grid section of 2.
-        int[] types = {5, 0, 3, 4, 3, 4, 3, 4, 3, 4, 3, 5, 0, 2};
+        // "hot" is a list section of 5 games, "new" a grid section of 2, then 3 subjects and today's game.
+        int[] types = {5, 0, 3, 4, 3, 4, 3, 4, 3, 4, 3, 5, 0, 2, 5, 0, 4, 1, 5, 0, 3};
         assertEquals(types.length, adapter.getCount());
         for (int i = 0; i < types.length; i++) {
             assertEquals("row " + i, types[i], adapter.getItemViewType(i));
@@ -80,6 +84,34 @@ public class HomeListsTest extends StandInServerTest {
         Intent detail = shadowOf(host).getNextStartedActivity();
         assertEquals(GameDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("g001", detail.getStringExtra("gamecode"));
+
+        ViewGroup topics = adapter.getView(17, null, null).findViewById(R.id.topic_list);
+        assertEquals(3, topics.getChildCount());
+        topics.getChildAt(2).findViewById(R.id.topic_iv).performClick();
+        assertEquals("classic", shadowOf(host).getNextStartedActivity().getStringExtra("GAME_LISTCODE"));
+        adapter.getView(15, null, null).performClick();
+        Intent subjects = shadowOf(host).getNextStartedActivity();
+        assertEquals(GameSubjectListActivity.class.getName(), subjects.getComponent().getClassName());
+        assertEquals("subjects", subjects.getStringExtra(GameSubjectListActivity.SUBJECT_LISTCODE));
+        View today = adapter.getView(20, null, null);
+        assertEquals("经典象棋", ((TextView) today.findViewById(R.id.game_name_tv)).getText().toString());
+    }
+
+    @Test
+    public void topicPanelShowsTheSubjectsByPictureAndOpensTheirLists() throws Exception {
+        GameListItemBean section = sections("home_notice").get(0);
+        PagersTest.Host host = Robolectric.buildActivity(PagersTest.Host.class).setup().get();
+        HomeNewTopicPanel panel = new HomeNewTopicPanel(host);
+        panel.setListCode(section.itemCode, section.itemNickName);
+        panel.setData(section.subGameListItems);
+        ViewGroup topics = panel.findViewById(R.id.topic_list);
+        assertEquals(3, topics.getChildCount());
+        ImageView picture = topics.getChildAt(0).findViewById(R.id.topic_iv);
+        assertEquals("http://pic.example/topic/hot.jpg", ((GameListItemBean) picture.getTag()).itemImg);
+        picture.performClick();
+        assertEquals("hot", shadowOf(host).getNextStartedActivity().getStringExtra("GAME_LISTCODE"));
+        panel.findViewById(R.id.titlebar).performClick();
+        assertEquals("subjects", shadowOf(host).getNextStartedActivity().getStringExtra(GameSubjectListActivity.SUBJECT_LISTCODE));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.prinorio.ui.adapter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -61,7 +62,7 @@ public class LocalListsTest {
     }
 
     @Test
-    public void favouriteMenuOpensTheDetailAndRemovesTheGameOnceConfirmed() {
+    public void favouriteMenuOpensTheDetailSharesAndRemovesTheGameOnceConfirmed() {
         GameBean star = game("g001", "星海远征");
         GameBean blocks = game("g002", "方块消消乐");
         MyFavorDataMgr.getInstance().addMyFavor(blocks);
@@ -73,6 +74,10 @@ public class LocalListsTest {
 
         row.findViewById(R.id.detail_ll).performClick();
         detailOpened("g002");
+        row.findViewById(R.id.share_fav_ll).performClick();
+        Intent share = shadowOf(host).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+        assertTrue(share.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT).contains("方块消消乐"));
         row.findViewById(R.id.del_fav_ll).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.dlg_positive_btn).performClick();
