@@ -18,6 +18,7 @@ public class NecessaryActivity extends ActionBarActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		ListView lv = new ListView(this);
+		lv.setId(android.R.id.list);
 		setContentView(lv);
 		setTitle(getIntent().getStringExtra(UIUtils.NESSARY_TITLE));
 		adapter = new GameListAdapter(this);

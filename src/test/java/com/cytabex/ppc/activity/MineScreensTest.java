@@ -8,7 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ShortcutInfo;
+import android.content.pm.ShortcutManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
@@ -42,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -75,13 +80,32 @@ public class MineScreensTest {
     }
 
     @Test
-    public void desktopShowsTheLocalGamesAfterTheMoreGamesCell() {
+    public void desktopShowsTheLocalGamesAfterTheMoreGamesCellAndHasAShortcut() throws Exception {
         MyGamesDataSource.getInstance().addGame(game("g001", "com.example.starsea"));
-        MyGamesDataSource.getInstance().addGame(game("g002", "com.example.blocks"));
+        MyGamesDataSource.getInstance().setMygameFlag(MyGamesDataSource.getInstance()
+                .addGame(game("g002", "com.example.blocks")), MyGamesDataSource.FLAG_MYGAME, 0);
         DesktopActivity a = Robolectric.buildActivity(DesktopActivity.class).setup().get();
         GridView grid = a.findViewById(android.R.id.list);
         assertEquals(MyGamesDataSource.getInstance().getMyGames().size() + 1, grid.getCount());
         assertNull(grid.getItemAtPosition(0));
+        ComponentName main = new ComponentName("com.example.blocks", "com.example.blocks.Main");
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(a.getPackageManager()).addActivityIfNotPresent(main);
+        shadowOf(a.getPackageManager()).addIntentFilterForActivity(main, launcher);
+        for (int i = 1; i < grid.getCount(); i++) {
+            if ("g002".equals(((GameBean) grid.getItemAtPosition(i)).gameCode)) {
+                grid.performItemClick(null, i, i);
+            }
+        }
+        assertEquals(main, shadowOf(a).getNextStartedActivity().getComponent());
+
+        UIUtils.creatMygamesShortCut(true);
+        assertEquals(a.getString(R.string.set_shortcut_suc), ShadowToast.getTextOfLatestToast());
+        ShortcutInfo pinned = a.getSystemService(ShortcutManager.class).getPinnedShortcuts().get(0);
+        assertEquals(DesktopActivity.class.getName(), pinned.getIntent().getComponent().getClassName());
+        UIUtils.creatMygamesShortCut(true);
+        assertEquals(a.getString(R.string.set_shortcut_exist), ShadowToast.getTextOfLatestToast());
 
         MainActivity.thisActivity = null; // no main screen left running by another test
         grid.performItemClick(null, 0, 0);

@@ -12,12 +12,16 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
 import com.jolo.account.JoloAccoutUtil;
 import com.jolo.account.activity.LoginActivity;
+import com.prinorio.beans.GameBeanEx;
+import com.prinorio.beans.GameGiftBean;
+import com.prinorio.beans.PermissionCategoryBean;
 import com.prinorio.beans.TacticsBean;
 import com.prinorio.beans.WapLinkBean;
 import com.prinorio.standin.GameCenterServer;
@@ -40,6 +44,10 @@ public class TargetScreensTest {
 
     private static String loaded(Activity a) {
         return shadowOf((WebView) a.findViewById(R.id.jolo_privacy_statement_web)).getLastLoadedUrl();
+    }
+
+    private static String form(Activity a) {
+        return ((TextView) a.findViewById(R.id.form_tv)).getText().toString();
     }
 
     private static <T extends Activity> T open(Class<T> c, Intent i) {
@@ -67,6 +75,29 @@ public class TargetScreensTest {
         assertEquals(H5GamePlayActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
                 .resolveActivity(shortcut, 0).activityInfo.targetActivity);
         assertEquals("http://h5.example/play", loaded(open(H5GamePlayActivity.class, shortcut)));
+
+        GameGiftBean gift = new GameGiftBean();
+        gift.giftName = "Starter pack";
+        gift.giftContent = "1000 coins";
+        assertTrue(form(open(GiftActivity.class, new Intent().putExtra(UIUtils.GIFTS_DATA, gift))).contains("1000 coins"));
+        PermissionCategoryBean storage = new PermissionCategoryBean();
+        storage.categoryName = "Storage";
+        storage.permissions = new ArrayList<>(Arrays.asList("read the card", "write the card"));
+        a = open(PermissionListActivity.class, new Intent().putExtra(UIUtils.GAME_PERMISSION, new ArrayList<>(Arrays.asList(storage))));
+        assertEquals("Storage\nread the card\nwrite the card", form(a).trim());
+
+        ArrayList<GameBeanEx> games = new ArrayList<>();
+        for (String code : new String[]{"g001", "g002"}) {
+            GameBeanEx g = new GameBeanEx();
+            g.gameCode = code;
+            g.gameName = code;
+            games.add(g);
+        }
+        a = open(NecessaryActivity.class, new Intent().putExtra(UIUtils.NESSARY_TITLE, "Must have").putExtra(UIUtils.NESSARY_GAMES, games));
+        ListView lv = a.findViewById(android.R.id.list);
+        assertEquals(2, lv.getCount());
+        lv.performItemClick(null, 1, 1);
+        assertEquals("g002", shadowOf(a).getNextStartedActivity().getStringExtra(UIUtils.DETAIL_GAME_CODE));
 
         ArrayList<String> urls = new ArrayList<>(Arrays.asList("http://pic.example/1.png", "http://pic.example/2.png"));
         a = open(BigImgViewActivity.class, new Intent().putExtra(UIUtils.BIGCOVER_SMALLURL, urls)
