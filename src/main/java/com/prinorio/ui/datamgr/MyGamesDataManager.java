@@ -18,7 +18,8 @@ import java.util.ArrayList;
 
 /**
  * Brings "my games" up at start-up and asks the server about the installed ones: those whose
- * signature is not the center's package are marked pirated.
+ * signature is not the center's package are marked pirated, and those with a newer version take
+ * its version and download URL, so that their state offers the update.
  */
 public class MyGamesDataManager {
 
@@ -40,6 +41,14 @@ public class MyGamesDataManager {
                     public void sendMessage(int code, UpdateMyGamesInfo info) {
                         if (code == 100 && info != null) {
                             source.markPirateGames(info.pirateGames);
+                            for (GameBean update : info.updateGames) {
+                                MyGameBean local = (MyGameBean) source.getGameByPkgName(update.gamePkgName);
+                                if (local != null) {
+                                    local.gameVersionCode = update.gameVersionCode;
+                                    local.gameDownloadUrl = update.gameDownloadUrl;
+                                    source.setMygameFlag(local, 0, 0); // saves the record
+                                }
+                            }
                         }
                     }
                 }).UpdateGamesVersionCode(installed);

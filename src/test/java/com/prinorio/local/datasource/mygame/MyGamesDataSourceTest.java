@@ -10,6 +10,7 @@ import android.content.pm.Signature;
 
 import com.prinorio.BaseApplication;
 import com.prinorio.beans.GameBean;
+import com.prinorio.download.AppManagerCenter;
 import com.prinorio.database.dao.GameDAO;
 import com.prinorio.standin.GameCenterServer;
 import com.prinorio.ui.datamgr.MyGamesDataManager;
@@ -23,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
+import java.util.function.IntSupplier;
 
 /** My games kept in the database and checked with the server at start-up. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,12 +48,16 @@ public class MyGamesDataSourceTest {
     }
 
     @Test
-    public void startedGamesSurviveARestartAndAnInstalledCopyWithAnotherSignatureIsPirated() throws Exception {
+    public void startedGamesSurviveARestartAndAnInstalledCopyWithAnotherSignatureIsPiratedAndANewerVersionOffersTheUpdate() throws Exception {
         PackageInfo installed = new PackageInfo();
         installed.packageName = "com.example.starsea";
         installed.versionCode = 230;
         installed.signatures = new Signature[]{new Signature("0102")};
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(installed);
+        PackageInfo older = new PackageInfo();
+        older.packageName = "com.example.blocks";
+        older.versionCode = 100;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(older);
         GameBean starsea = new GameBean();
         starsea.gameCode = "g001";
         starsea.gamePkgName = "com.example.starsea";
@@ -66,7 +72,9 @@ public class MyGamesDataSourceTest {
         MyGamesDataManager.initLocalGames();
         MyGamesDataSource restored = MyGamesDataSource.getInstance();
         long end = System.currentTimeMillis() + 10000;
-        while (!restored.isPirateGame("com.example.starsea") && System.currentTimeMillis() < end) {
+        IntSupplier blocksVersion = () -> restored.getGameByPkgName("com.example.blocks") == null ? 0
+                : restored.getGameByPkgName("com.example.blocks").gameVersionCode;
+        while (blocksVersion.getAsInt() != 105 && System.currentTimeMillis() < end) {
             Thread.sleep(20);
         }
 
@@ -75,6 +83,8 @@ public class MyGamesDataSourceTest {
         assertEquals("g001", restored.getMyGames().get(0).gameCode);
         assertEquals("g002", restored.getMyGames().get(1).gameCode);
         assertTrue(restored.mygamesContain("com.example.blocks"));
+        assertEquals(AppManagerCenter.APP_STATE_UPDATE,
+                AppManagerCenter.getGameAppState("com.example.blocks", "g002", blocksVersion.getAsInt()));
     }
 
     private static void reset(Class<?> singleton) throws Exception {
