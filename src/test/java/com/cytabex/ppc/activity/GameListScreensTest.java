@@ -92,7 +92,7 @@ public class GameListScreensTest {
     }
 
     @Test
-    public void searchOpensTheTagListOfTheWords() throws Exception {
+    public void searchOpensTheTagListOfTheWordsAndAKeywordListPagesToItsEnd() throws Exception {
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class,
                 new Intent().putExtra(UIUtils.SEARCH_KEY, "RPG")).setup().get();
         GridView hot = search.findViewById(R.id.hot_gv);
@@ -106,6 +106,13 @@ public class GameListScreensTest {
         SearchTagAppListActivity tag = Robolectric.buildActivity(SearchTagAppListActivity.class, opened).setup().get();
         idleUntil(() -> rows(tag) == 2);
         assertEquals("g003", ((GameBean) tag.xlv.getItemAtPosition(tag.xlv.getHeaderViewsCount() + 1)).gameCode);
+
+        SearchKeyWordActivity key = Robolectric.buildActivity(SearchKeyWordActivity.class,
+                new Intent().putExtra("key_word", "经典").putExtra("type", (byte) 1)).setup().get();
+        idleUntil(() -> rows(key) == 10);
+        key.onLoadMore(0);
+        idleUntil(() -> rows(key) == 11);
+        assertFalse(key.hasMoreData(0));
     }
 
     @Test
