@@ -69,26 +69,30 @@ public class GameListScreensTest {
     }
 
     @Test
-    public void gameListShowsTheListAndPagesToItsEnd() throws Exception {
-        Intent i = new Intent().putExtra(UIUtils.GAME_LISTCODE, "hot").putExtra(UIUtils.GAME_TITLE, "Hot");
-        GameListActivity a = Robolectric.buildActivity(GameListActivity.class, i).setup().get();
-        idleUntil(() -> rows(a) == 5);
-
-        a.source.getPage().pageSize = 2;
-        a.onRefresh(0);
-        idleUntil(() -> rows(a) == 2);
-        a.onLoadMore(0);
-        idleUntil(() -> rows(a) == 4);
+    public void gameListPagesToItsEndATapOpensTheGameAndSubjectsOpenTheirList() throws Exception {
+        Intent i = new Intent().putExtra(UIUtils.GAME_LISTCODE, "classic").putExtra(UIUtils.GAME_DESC, "Classics");
+        GameListPageActivity a = Robolectric.buildActivity(GameListPageActivity.class, i).setup().get();
+        idleUntil(() -> rows(a) == 10);
         assertTrue(a.hasMoreData(0));
         a.onLoadMore(0);
-        idleUntil(() -> rows(a) == 5);
+        idleUntil(() -> rows(a) == 11);
         assertFalse(a.hasMoreData(0));
-        GameBean last = (GameBean) a.xlv.getItemAtPosition(a.xlv.getHeaderViewsCount() + 4);
-        assertEquals("g005", last.gameCode);
+        a.xlv.performItemClick(null, a.xlv.getHeaderViewsCount() + 10, 0);
+        Intent detail = shadowOf(a).getNextStartedActivity();
+        assertEquals(GameDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("g016", detail.getStringExtra(UIUtils.DETAIL_GAME_CODE));
+
+        GameSubjectListActivity s = Robolectric.buildActivity(GameSubjectListActivity.class,
+                new Intent().putExtra(GameSubjectListActivity.SUBJECT_LISTCODE, "subjects")).setup().get();
+        idleUntil(() -> rows(s) == 3);
+        s.xlv.performItemClick(null, s.xlv.getHeaderViewsCount() + 2, 0);
+        Intent list = shadowOf(s).getNextStartedActivity();
+        assertEquals(GameListActivity.class.getName(), list.getComponent().getClassName());
+        assertEquals("classic", list.getStringExtra(UIUtils.GAME_LISTCODE));
     }
 
     @Test
-    public void searchOpensTheTagListOfTheWords() throws Exception {
+    public void searchOpensTheTagListOfTheWordsAndAKeywordListPagesToItsEnd() throws Exception {
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class,
                 new Intent().putExtra(UIUtils.SEARCH_KEY, "RPG")).setup().get();
         GridView hot = search.findViewById(R.id.hot_gv);
@@ -102,6 +106,13 @@ public class GameListScreensTest {
         SearchTagAppListActivity tag = Robolectric.buildActivity(SearchTagAppListActivity.class, opened).setup().get();
         idleUntil(() -> rows(tag) == 2);
         assertEquals("g003", ((GameBean) tag.xlv.getItemAtPosition(tag.xlv.getHeaderViewsCount() + 1)).gameCode);
+
+        SearchKeyWordActivity key = Robolectric.buildActivity(SearchKeyWordActivity.class,
+                new Intent().putExtra("key_word", "经典").putExtra("type", (byte) 1)).setup().get();
+        idleUntil(() -> rows(key) == 10);
+        key.onLoadMore(0);
+        idleUntil(() -> rows(key) == 11);
+        assertFalse(key.hasMoreData(0));
     }
 
     @Test
