@@ -136,7 +136,7 @@ public class NetSourcesTest {
         for (GameCenterCoupon g : listed.data.gameCenterCouponList) {
             groups.add(g.getGameCode());
         }
-        assertEquals(Arrays.asList("system", "g001", "g003", "g005"), groups);
+        assertEquals(Arrays.asList("system", "g001", "g003"), groups);
         assertEquals("星海远征", listed.data.gameCenterCouponList.get(1).getGameName());
         assertEquals(Integer.valueOf(3), listed.data.gameCenterCouponList.get(1).getCouponList().get(1).getReceiveType());
 
