@@ -31,6 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
 import java.util.zip.GZIPOutputStream;
 
 public class GameCenterServer {
@@ -38,7 +39,7 @@ public class GameCenterServer {
     public static final int OK = 200;
     public static final int SESSION_EXPIRED = 90030000;
 
-    /** Answers one decoded request of a path. */
+    /** Answers one decoded request of a path; null answers HTTP 404 (no such thing). */
     public interface Handler<Q extends BaseReq> {
         BaseResp reply(Q req);
     }
@@ -98,6 +99,12 @@ public class GameCenterServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::serve);
         http.createContext("/apk/", new ApkDownloads(this));
+        // Requests are answered side by side, as a real server answers them, not one after another.
+        http.setExecutor(Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r);
+            t.setDaemon(true);
+            return t;
+        }));
         http.start();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(http.getAddress().getPort()));
@@ -156,6 +163,11 @@ public class GameCenterServer {
             BaseResp resp = session != null && !session.isEmpty() && userOf(session) == null
                     ? resp(new BaseResp(), SESSION_EXPIRED, "session expired")
                     : route.handler.reply(req);
+            if (resp == null) {
+                ex.sendResponseHeaders(404, -1);
+                ex.close();
+                return;
+            }
             BeanTLVEncoder encoder = new BeanTLVEncoder();
             body = ByteUtils.union(encoder.encode(resp, encoder.getEncodeContextFactory().createEncodeContext(resp.getClass(), null)));
         }

@@ -1,6 +1,7 @@
 /*
  * Part of the game-center server stand-in: a game's detail page (the detail by game code or
- * package, the related games, which share a tag with it, and its gifts).
+ * package, HTTP 404 for a game it does not know; the related games, which share a tag with it;
+ * and its gifts).
  */
 package com.prinorio.standin;
 
@@ -43,7 +44,7 @@ class GameDetailHandlers {
     static GetGameDetailResp detail(GameCenterServer s, GameCodeReq req) {
         JSONObject g = game(s, req);
         if (g == null) {
-            return GameCenterServer.resp(new GetGameDetailResp(), 404, "游戏不存在");
+            return null;
         }
         GetGameDetailResp resp = GameCenterServer.resp(new GetGameDetailResp(), GameCenterServer.OK, "ok");
         resp.gameDetail = g.toJavaObject(GameDetail.class);

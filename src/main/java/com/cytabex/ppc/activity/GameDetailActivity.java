@@ -1095,6 +1095,8 @@ public class GameDetailActivity extends GameDetailBaseActivity {
                 case 1:
                     // 通过游戏界面传进来的gameCode创建礼包数据
                     if (obj != null) gifts = (ArrayList<GameGiftBean>) obj;
+                    // gamebean is set once the detail is shown, which then waited for this reply.
+                    if (gamebean != null) hideWaiting();
                     break;
                 case 2:
                     if (dmReqcomple && pagerManagerReqcomple) {

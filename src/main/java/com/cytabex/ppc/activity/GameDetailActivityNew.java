@@ -582,6 +582,7 @@ public class GameDetailActivityNew extends GameDetailBaseActivity {
         if (fromMap.get(fromTag) != null) {
             curPageId = fromMap.get(fromTag);
             tabLayout.setCurrentTab(curPageId);
+            pager.setCurrentItem(curPageId);
             // Pages are built after onResume may already have run. In that case the chosen page
             // gets its onResume here.
             if (isActivity) {

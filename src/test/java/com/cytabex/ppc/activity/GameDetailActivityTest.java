@@ -11,7 +11,10 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.alibaba.fastjson.JSONObject;
 import com.flyco.tablayout.CommonTabLayout;
+import com.prinorio.net.beans.req.GameCodeReq;
+import com.prinorio.net.beans.resp.GetGameGiftResp;
 import com.prinorio.standin.GameCenterServer;
 import com.prinorio.zeropone.R;
 
@@ -23,6 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.util.concurrent.CountDownLatch;
 
 /** The detail screen against the server stand-in, opened as UIUtils.gotoGameDetail opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,5 +82,33 @@ public class GameDetailActivityTest {
         idleUntil(() -> tabs.getTabCount() > 0);
         assertEquals(4, tabs.getCurrentTab());
         assertEquals(4, ((ViewPager) a.findViewById(R.id.game_detail_pager)).getCurrentItem());
+    }
+
+    @Test
+    public void giftsAfterTheDetailStillEndTheWait_anUnknownGameOffersAReloadThatLoadsIt() throws Exception {
+        CountDownLatch giftsMayGo = new CountDownLatch(1);
+        server.route("/getgamegifts", GameCodeReq.class, req -> {
+            try {
+                giftsMayGo.await();
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            return GameCenterServer.resp(new GetGameGiftResp(), GameCenterServer.OK, "ok");
+        });
+        GameDetailActivity a = open(game("g001"));
+        CommonTabLayout tabs = a.findViewById(R.id.game_detail_tab);
+        idleUntil(() -> tabs.getTabCount() > 0);
+        giftsMayGo.countDown();
+        idleUntil(tabs::isShown);
+
+        GameDetailActivity b = open(game("g999"));
+        idleUntil(() -> b.findViewById(R.id.reload_btn) != null && b.findViewById(R.id.reload_btn).isShown());
+        JSONObject g999 = (JSONObject) server.array("games").getJSONObject(1).clone();
+        g999.put("gameCode", "g999");
+        server.data.getJSONArray("games").add(g999);
+        b.findViewById(R.id.reload_btn).performClick();
+        CommonTabLayout tabsB = b.findViewById(R.id.game_detail_tab);
+        idleUntil(() -> tabsB.isShown() && tabsB.getTabCount() > 0);
+        assertTrue(texts(b.findViewById(R.id.game_detail_dtpanel)).contains("方块消消乐"));
     }
 }

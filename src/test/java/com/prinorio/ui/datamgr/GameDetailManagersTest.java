@@ -1,7 +1,6 @@
 package com.prinorio.ui.datamgr;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import com.prinorio.beans.GameBean;
 import com.prinorio.beans.GameGiftBean;
@@ -53,9 +52,7 @@ public class GameDetailManagersTest extends StandInServerTest {
         dm.doRelativeRequest();
         assertEquals(603, next()[0]);
         dm.doGetGameDetail();
-        Object[] answer = next();
-        assertEquals(600, answer[0]);
-        assertNull(answer[1]);
+        assertEquals(601, next()[0]);
 
         server.stop();
         dm.doGetGameDetail();
