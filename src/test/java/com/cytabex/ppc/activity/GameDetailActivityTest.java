@@ -3,8 +3,16 @@ package com.cytabex.ppc.activity;
 import static com.cytabex.ppc.activity.GameListScreensTest.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
+import android.content.pm.ShortcutManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,6 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSONObject;
 import com.flyco.tablayout.CommonTabLayout;
+import com.prinorio.download.AppManagerCenter;
 import com.prinorio.net.beans.req.GameCodeReq;
 import com.prinorio.net.beans.resp.GetGameGiftResp;
 import com.prinorio.standin.GameCenterServer;
@@ -26,6 +35,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.concurrent.CountDownLatch;
 
@@ -110,5 +121,39 @@ public class GameDetailActivityTest {
         CommonTabLayout tabsB = b.findViewById(R.id.game_detail_tab);
         idleUntil(() -> tabsB.isShown() && tabsB.getTabCount() > 0);
         assertTrue(texts(b.findViewById(R.id.game_detail_dtpanel)).contains("方块消消乐"));
+    }
+
+    private static int state(String pkg) {
+        return AppManagerCenter.getGameAppState(pkg, null, 105);
+    }
+
+    @Test
+    public void theDownloadButtonDownloadsPausesContinuesInstallsAndOpensTheGame() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        GameDetailActivity a = open(game("g002"));
+        CommonTabLayout tabs = a.findViewById(R.id.game_detail_tab);
+        idleUntil(() -> tabs.getTabCount() > 0);
+        View button = a.findViewById(R.id.game_detail_download_btn);
+        button.performClick();
+        button.performClick();
+        assertEquals(AppManagerCenter.APP_STATE_DOWNLOAD_PAUSE, state("com.example.blocks"));
+        button.performClick();
+        idleUntil(() -> state("com.example.blocks") == AppManagerCenter.APP_STATE_DOWNLOADED);
+
+        button.performClick();
+        assertEquals("application/vnd.android.package-archive", shadowOf(a.getApplication()).getNextStartedActivity().getType());
+        PackageInfo installed = new PackageInfo();
+        installed.packageName = "com.example.blocks";
+        installed.versionCode = 105;
+        shadowOf(a.getPackageManager()).installPackage(installed);
+        ComponentName main = new ComponentName("com.example.blocks", "com.example.blocks.Main");
+        shadowOf(a.getPackageManager()).addActivityIfNotPresent(main);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(a.getPackageManager()).addIntentFilterForActivity(main, launcher);
+        button.performClick();
+        assertEquals(main, shadowOf(a.getApplication()).getNextStartedActivity().getComponent());
     }
 }
