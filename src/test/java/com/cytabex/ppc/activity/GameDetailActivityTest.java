@@ -9,7 +9,9 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
+import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
+import android.widget.ListView;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
@@ -17,10 +19,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSONObject;
 import com.flyco.tablayout.CommonTabLayout;
+import com.prinorio.beans.UserBean;
+import com.jolo.account.JoloAccoutUtil;
 import com.prinorio.download.AppManagerCenter;
 import com.prinorio.net.beans.req.GameCodeReq;
 import com.prinorio.net.beans.resp.GetGameGiftResp;
@@ -36,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.concurrent.CountDownLatch;
@@ -155,5 +161,55 @@ public class GameDetailActivityTest {
         shadowOf(a.getPackageManager()).addIntentFilterForActivity(main, launcher);
         button.performClick();
         assertEquals(main, shadowOf(a.getApplication()).getNextStartedActivity().getComponent());
+    }
+
+    private static void tapDialog(GameDetailActivity a, String tag) {
+        ShadowLooper.idleMainLooper();
+        ((DialogFragment) a.getSupportFragmentManager().findFragmentByTag(tag)).getDialog().findViewById(R.id.dlg_positive_btn).performClick();
+    }
+
+    @Test
+    public void anH5GameOpensInTheBrowserPinsAShortcutSharesItsLinkAndIsReported() throws Exception {
+        GameDetailActivity a = open(game("g004"));
+        CommonTabLayout tabs = a.findViewById(R.id.game_detail_tab);
+        idleUntil(() -> tabs.getTabCount() > 0);
+        String url = "http://h5.example/hop/index.html";
+        ComponentName browser = new ComponentName("com.example.browser", "com.example.browser.Main");
+        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        web.addDataScheme("http");
+        shadowOf(a.getPackageManager()).addActivityIfNotPresent(browser);
+        shadowOf(a.getPackageManager()).addIntentFilterForActivity(browser, web);
+        a.findViewById(R.id.game_detail_download_btn).performClick();
+        Intent chooser = shadowOf(a.getApplication()).getNextStartedActivity();
+        assertEquals(url, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getDataString());
+
+        a.findViewById(R.id.game_detail_shortcut_btn).performClick();
+        tapDialog(a, GameDetailActivity.H5GAME_ADD_SHORTCUT_DIALOG);
+        ShortcutInfo pinned = a.getSystemService(ShortcutManager.class).getPinnedShortcuts().get(0);
+        assertEquals(H5GamePlayActivity.class.getName(), pinned.getIntent().getComponent().getClassName());
+        assertEquals(url, pinned.getIntent().getStringExtra("h5_game_url"));
+        tapDialog(a, GameDetailActivity.H5GAME_ADD_SHORTCUT_RESULT_DIALOG);
+        assertEquals(ShortcutTipActivity.class.getName(), shadowOf(a.getApplication()).getNextStartedActivity().getComponent().getClassName());
+
+        a.findViewById(R.id.game_detail_share_ll).performClick();
+        String text = ((Intent) shadowOf(a.getApplication()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT))
+                .getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.contains("跳跳小球") && text.contains(url));
+
+        UserBean user = new UserBean();
+        user.userCode = "u1001";
+        user.sessionid = "s-u1001";
+        JoloAccoutUtil.updateCurUserInfo(user, 0, null);
+        a.findViewById(R.id.game_detail_report_ll).performClick();
+        ReportActivity r = Robolectric.buildActivity(ReportActivity.class, shadowOf(a.getApplication()).getNextStartedActivity()).setup().get();
+        ListView reasons = r.findViewById(R.id.report_type_lv);
+        idleUntil(() -> reasons.getCount() == 4);
+        reasons.performItemClick(reasons.getChildAt(0), 0, 0);
+        r.findViewById(R.id.report_submit_btn).performClick();
+        idleUntil(r::isFinishing);
+        JSONObject report = server.array("reports").getJSONObject(server.array("reports").size() - 1);
+        assertEquals("g004", report.getString("gameCode"));
+        assertEquals(2, report.getIntValue("reasonId"));
     }
 }
