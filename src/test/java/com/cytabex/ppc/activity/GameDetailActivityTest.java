@@ -19,17 +19,20 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSONObject;
 import com.flyco.tablayout.CommonTabLayout;
+import com.prinorio.beans.GameBean;
 import com.prinorio.beans.UserBean;
 import com.jolo.account.JoloAccoutUtil;
 import com.prinorio.download.AppManagerCenter;
 import com.prinorio.net.beans.req.GameCodeReq;
 import com.prinorio.net.beans.resp.GetGameGiftResp;
 import com.prinorio.standin.GameCenterServer;
+import com.prinorio.util.FileUtils;
 import com.prinorio.zeropone.R;
 
 import org.junit.After;
@@ -44,6 +47,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 
 /** The detail screen against the server stand-in, opened as UIUtils.gotoGameDetail opens it. */
@@ -62,6 +67,9 @@ public class GameDetailActivityTest {
     @After
     public void tearDown() {
         server.stop();
+        GameBean downloaded = new GameBean();
+        downloaded.gamePkgName = "com.example.blocks";
+        AppManagerCenter.cancelDownload(downloaded);
     }
 
     private static GameDetailActivity open(Intent extras) {
@@ -138,6 +146,11 @@ public class GameDetailActivityTest {
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true));
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // Each test's app has its own files directory, which FileProvider would keep from the first test.
+        FileUtils.initAppPath();
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         GameDetailActivity a = open(game("g002"));
         CommonTabLayout tabs = a.findViewById(R.id.game_detail_tab);
         idleUntil(() -> tabs.getTabCount() > 0);
