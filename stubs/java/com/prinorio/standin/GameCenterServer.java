@@ -60,6 +60,7 @@ public class GameCenterServer {
     private final Map<String, Route> routes = new ConcurrentHashMap<>();
     private final Map<String, byte[]> rawReplies = new ConcurrentHashMap<>();
     private HttpServer http;
+    private boolean sideBySide;
 
     public GameCenterServer() throws IOException {
         this(new File("stubs/server/gamecenter.json"));
@@ -94,17 +95,26 @@ public class GameCenterServer {
         }
     }
 
+    /**
+     * Before start: answer requests side by side, as a real server does, so that a slow reply can
+     * come after a later request's; otherwise they are answered one after another.
+     */
+    public void answerSideBySide() {
+        sideBySide = true;
+    }
+
     /** Starts on a free local port and makes it the JVM's http proxy. */
     public void start() throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::serve);
         http.createContext("/apk/", new ApkDownloads(this));
-        // Requests are answered side by side, as a real server answers them, not one after another.
-        http.setExecutor(Executors.newCachedThreadPool(r -> {
-            Thread t = new Thread(r);
-            t.setDaemon(true);
-            return t;
-        }));
+        if (sideBySide) {
+            http.setExecutor(Executors.newCachedThreadPool(r -> {
+                Thread t = new Thread(r);
+                t.setDaemon(true);
+                return t;
+            }));
+        }
         http.start();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(http.getAddress().getPort()));

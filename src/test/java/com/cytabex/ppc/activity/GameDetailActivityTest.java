@@ -32,6 +32,7 @@ import com.prinorio.download.AppManagerCenter;
 import com.prinorio.net.beans.req.GameCodeReq;
 import com.prinorio.net.beans.resp.GetGameGiftResp;
 import com.prinorio.standin.GameCenterServer;
+import com.prinorio.ui.util.UIUtils;
 import com.prinorio.util.FileUtils;
 import com.prinorio.zeropone.R;
 
@@ -98,6 +99,20 @@ public class GameDetailActivityTest {
         idleUntil(() -> tabs.getTabCount() > 0);
         assertTrue(texts(a.findViewById(R.id.game_detail_dtpanel)).contains("星海远征"));
         assertEquals(5, tabs.getTabCount());
+        ViewPager pager = a.findViewById(R.id.game_detail_pager);
+        String pages = texts(pager);
+        assertTrue(pages, pages.contains("星际舰队角色扮演") && pages.contains("星海互娱") && pages.contains("星海新手礼包"));
+        for (int i = 4; i >= 0; i--) {
+            ((ViewGroup) tabs.getChildAt(0)).getChildAt(i).performClick();
+            assertEquals(i, pager.getCurrentItem());
+        }
+
+        ViewGroup pictures = a.findViewById(R.id.cover_list);
+        assertEquals(2, pictures.getChildCount());
+        pictures.getChildAt(1).findViewById(R.id.cover_item_iv).performClick();
+        Intent big = shadowOf(a.getApplication()).getNextStartedActivity();
+        assertEquals(BigImgViewActivity.class.getName(), big.getComponent().getClassName());
+        assertEquals(1, big.getIntExtra(UIUtils.BIGCOVER_CURRENTITEM, -1));
     }
 
     @Test
@@ -111,6 +126,10 @@ public class GameDetailActivityTest {
 
     @Test
     public void giftsAfterTheDetailStillEndTheWait_anUnknownGameOffersAReloadThatLoadsIt() throws Exception {
+        server.stop();
+        server = new GameCenterServer();
+        server.answerSideBySide();
+        server.start();
         CountDownLatch giftsMayGo = new CountDownLatch(1);
         server.route("/getgamegifts", GameCodeReq.class, req -> {
             try {
