@@ -1023,6 +1023,8 @@ public class GameDetailActivity extends GameDetailBaseActivity {
                     gameBackgroundVideo.setScreenScaleType(3);//设置画面缩放模式
                     gameBackgroundVideo.setMute(true);//设置静音
                     gameBackgroundVideo.setVideoController(controller); //设置控制器
+                    // The light theme also shows the bottom bar with the download button.
+                    colorToWhite();
                 } else {
                     gameBackgroundImg.setVisibility(View.VISIBLE);
                     gameBackgroundVideo.setVisibility(View.GONE);

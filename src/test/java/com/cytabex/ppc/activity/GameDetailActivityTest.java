@@ -19,7 +19,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
 import androidx.viewpager.widget.ViewPager;
 
@@ -48,8 +47,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.lang.reflect.Field;
-import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 
 /** The detail screen against the server stand-in, opened as UIUtils.gotoGameDetail opens it. */
@@ -116,12 +113,19 @@ public class GameDetailActivityTest {
     }
 
     @Test
-    public void aLinkNamingTheBibleTabOpensOnIt() throws Exception {
+    public void aLinkNamingTheBibleTabOpensOnIt_aGameWithAVideoShowsItsButtonsAndServerList() throws Exception {
         GameDetailActivity a = open(game("g001").putExtra("pagetype", 4));
         CommonTabLayout tabs = a.findViewById(R.id.game_detail_tab);
         idleUntil(() -> tabs.getTabCount() > 0);
         assertEquals(4, tabs.getCurrentTab());
         assertEquals(4, ((ViewPager) a.findViewById(R.id.game_detail_pager)).getCurrentItem());
+
+        GameDetailActivity v = open(game("g003"));
+        CommonTabLayout videoTabs = v.findViewById(R.id.game_detail_tab);
+        idleUntil(() -> videoTabs.getTabCount() > 0);
+        assertEquals(View.VISIBLE, v.findViewById(R.id.game_detail_video).getVisibility());
+        assertTrue(v.findViewById(R.id.game_detail_download_btn).isShown());
+        assertTrue(texts(videoTabs).contains(v.getString(R.string.gamedetail_server)));
     }
 
     @Test
@@ -165,11 +169,7 @@ public class GameDetailActivityTest {
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true));
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        // Each test's app has its own files directory, which FileProvider would keep from the first test.
         FileUtils.initAppPath();
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
         GameDetailActivity a = open(game("g002"));
         CommonTabLayout tabs = a.findViewById(R.id.game_detail_tab);
         idleUntil(() -> tabs.getTabCount() > 0);
