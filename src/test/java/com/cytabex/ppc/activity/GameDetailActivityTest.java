@@ -33,6 +33,7 @@ import com.prinorio.net.beans.resp.GetGameGiftResp;
 import com.prinorio.standin.GameCenterServer;
 import com.prinorio.ui.util.UIUtils;
 import com.prinorio.util.FileUtils;
+import com.prinorio.util.JLog;
 import com.prinorio.zeropone.R;
 
 import org.junit.After;
@@ -44,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -75,6 +77,20 @@ public class GameDetailActivityTest {
                 new Intent(RuntimeEnvironment.getApplication(), GameDetailActivity.class).putExtras(extras)).setup().get();
     }
 
+    private static long requestsDone() {
+        return ShadowLog.getLogsForTag(JLog.TAG).stream().filter(l -> "AbstractNetSource requestDone".equals(l.msg)).count();
+    }
+
+    /** Opens the game once the related games and its gifts, asked at once, have answered, before the detail is asked. */
+    private static GameDetailActivity openGiftsFirst(Intent extras) throws InterruptedException {
+        long done = requestsDone();
+        GameDetailActivity a = open(extras);
+        while (requestsDone() < done + 2) {
+            Thread.sleep(10);
+        }
+        return a;
+    }
+
     private static String texts(View v) {
         if (v instanceof TextView) return ((TextView) v).getText() + "\n";
         StringBuilder b = new StringBuilder();
@@ -91,7 +107,7 @@ public class GameDetailActivityTest {
 
     @Test
     public void aGameOpensWithItsNameAndTabs() throws Exception {
-        GameDetailActivity a = open(game("g001").putExtra("gamepkgname", "com.example.starsea").putExtra("gamename", "星海远征"));
+        GameDetailActivity a = openGiftsFirst(game("g001").putExtra("gamepkgname", "com.example.starsea").putExtra("gamename", "星海远征"));
         CommonTabLayout tabs = a.findViewById(R.id.game_detail_tab);
         idleUntil(() -> tabs.getTabCount() > 0);
         assertTrue(texts(a.findViewById(R.id.game_detail_dtpanel)).contains("星海远征"));
@@ -114,7 +130,7 @@ public class GameDetailActivityTest {
 
     @Test
     public void aLinkNamingTheBibleTabOpensOnIt_aGameWithAVideoShowsItsButtonsAndServerList() throws Exception {
-        GameDetailActivity a = open(game("g001").putExtra("pagetype", 4));
+        GameDetailActivity a = openGiftsFirst(game("g001").putExtra("pagetype", 4));
         CommonTabLayout tabs = a.findViewById(R.id.game_detail_tab);
         idleUntil(() -> tabs.getTabCount() > 0);
         assertEquals(4, tabs.getCurrentTab());
