@@ -65,7 +65,9 @@ public class GameDetailActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        idleUntil(() -> true);
+        ShadowLooper.idleMainLooper();
         server.stop();
         GameBean downloaded = new GameBean();
         downloaded.gamePkgName = "com.example.blocks";
