@@ -1023,6 +1023,8 @@ public class GameDetailActivity extends GameDetailBaseActivity {
                     gameBackgroundVideo.setScreenScaleType(3);//设置画面缩放模式
                     gameBackgroundVideo.setMute(true);//设置静音
                     gameBackgroundVideo.setVideoController(controller); //设置控制器
+                    // The light theme also shows the bottom bar with the download button.
+                    colorToWhite();
                 } else {
                     gameBackgroundImg.setVisibility(View.VISIBLE);
                     gameBackgroundVideo.setVisibility(View.GONE);
@@ -1095,6 +1097,8 @@ public class GameDetailActivity extends GameDetailBaseActivity {
                 case 1:
                     // 通过游戏界面传进来的gameCode创建礼包数据
                     if (obj != null) gifts = (ArrayList<GameGiftBean>) obj;
+                    // gamebean is set once the detail is shown, which then waited for this reply.
+                    if (gamebean != null) hideWaiting();
                     break;
                 case 2:
                     if (dmReqcomple && pagerManagerReqcomple) {
