@@ -1,6 +1,6 @@
 /*
- * Part of the game-center server stand-in: the download host. GET /apk/<gameCode>.apk answers a
- * small APK of that game of the data set (a stored entry and an APK Signing Block with a
+ * Part of the game-center server stand-in: the download host. GET /apk/<gameCode>!bjjl (the
+ * client's own: .apk) answers a small APK of that game of the data set (a stored entry and an APK Signing Block with a
  * stand-in V2 signature, so channels can be written into it), honouring Range.
  */
 package com.prinorio.standin;
@@ -25,7 +25,7 @@ import java.util.zip.ZipOutputStream;
 public class ApkDownloads implements HttpHandler {
 
     private static final Pattern RANGE = Pattern.compile("bytes=(\\d+)-");
-    private static final Pattern APK = Pattern.compile("/apk/([^/]+)\\.apk$");
+    private static final Pattern APK = Pattern.compile("/apk/([^/]+?)(\\.apk|!bjjl)$");
     private final GameCenterServer server;
 
     ApkDownloads(GameCenterServer server) {

@@ -110,10 +110,11 @@ public class StartChainTest {
     @Test
     public void linksOpenTheirGameOrElseTheMainScreen() {
         JumptoActivity link = Robolectric.buildActivity(JumptoActivity.class,
-                new Intent(Intent.ACTION_VIEW, Uri.parse("prinorio://details?g=g001"))).setup().get();
+                new Intent(Intent.ACTION_VIEW, Uri.parse("prinorio://details?g=g001&pagetype=4"))).setup().get();
         Intent next = shadowOf(link).getNextStartedActivity();
         assertEquals(GameDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("g001", next.getStringExtra("gamecode"));
+        assertEquals(4, next.getIntExtra("pagetype", 0));
         assertTrue(link.isFinishing());
 
         link = Robolectric.buildActivity(JumptoActivity.class,

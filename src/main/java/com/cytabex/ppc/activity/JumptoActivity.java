@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.prinorio.ui.util.UIUtils;
 
 /**
- * Opens what a prinorio:// link names: prinorio://details?g=&lt;gamecode&gt; the game's detail page,
+ * Opens what a prinorio:// link names: prinorio://details?g=&lt;gamecode&gt;[&amp;pagetype=&lt;tab&gt;] the game's detail page,
  * anything else the main screen.
  */
 public class JumptoActivity extends RootActivity {
@@ -17,7 +17,8 @@ public class JumptoActivity extends RootActivity {
         Uri uri = getIntent().getData();
         String gameCode = uri == null || !"details".equals(uri.getHost()) ? null : uri.getQueryParameter("g");
         if (gameCode != null) {
-            UIUtils.gotoGameDetailByURI(gameCode, null, 0);
+            String tab = uri.getQueryParameter("pagetype");
+            UIUtils.gotoGameDetailByURI(gameCode, null, tab == null ? 0 : Integer.parseInt(tab));
         } else {
             UIUtils.gotoMainActivity(0);
         }

@@ -128,6 +128,11 @@ public class GameDetailActivityTest {
         Intent big = shadowOf(a.getApplication()).getNextStartedActivity();
         assertEquals(BigImgViewActivity.class.getName(), big.getComponent().getClassName());
         assertEquals(1, big.getIntExtra(UIUtils.BIGCOVER_CURRENTITEM, -1));
+
+        a.findViewById(R.id.game_detail_share_ll).performClick();
+        String text = ((Intent) shadowOf(a.getApplication()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT))
+                .getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.contains("星海远征") && text.contains("http://pic.example/apk/g001.apk"));
     }
 
     @Test
