@@ -14,6 +14,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import androidx.lifecycle.Lifecycle;
@@ -154,7 +155,13 @@ public class StartApp {
                 View view = find(text);
                 if (view != null) {
                     try {
-                        view.performClick();
+                        if (view.getParent() instanceof AdapterView) {
+                            AdapterView<?> list = (AdapterView<?>) view.getParent();
+                            int position = list.getPositionForView(view);
+                            list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                        } else {
+                            view.performClick();
+                        }
                     } catch (AppExit e) {
                         exited();
                     }
@@ -321,7 +328,9 @@ public class StartApp {
         private static View find(View v, String text) {
             if (v instanceof TextView && v.isShown() && v.getGlobalVisibleRect(new Rect())
                     && ((TextView) v).getText().toString().trim().equalsIgnoreCase(text)) {
-                while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+                while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) {
+                    v = (View) v.getParent();
+                }
                 return v;
             }
             if (v instanceof ViewGroup) {
