@@ -20,7 +20,8 @@ import com.prinorio.zeropone.R;
 import java.util.List;
 
 /**
- * The grid of "my games": icon and name, a spinner while the game downloads. A tap starts the
+ * The grid of "my games": icon and name, a spinner while the game downloads, a dot when
+ * an update waits. A tap starts the
  * game, a long press opens its detail.
  */
 public abstract class MygamesBaseAdapter extends BaseAdapter {
@@ -91,6 +92,8 @@ public abstract class MygamesBaseAdapter extends BaseAdapter {
         int state = AppManagerCenter.getGameAppState(game.gamePkgName, game.gameCode, game.gameVersionCode);
         if (state == AppManagerCenter.APP_STATE_DOWNLOADING || state == AppManagerCenter.APP_STATE_WAIT) {
             holder.roundPB.setVisibility(View.VISIBLE);
+        } else if (state == AppManagerCenter.APP_STATE_UPDATE) {
+            holder.mygameStateIV.setVisibility(View.VISIBLE);
         }
         return convertView;
     }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.view.View;
 import android.widget.TextView;
 
@@ -115,7 +116,7 @@ public class LocalListsTest {
     }
 
     @Test
-    public void myGamesCellShowsTheGameAndALongPressOpensItsDetail() {
+    public void myGamesCellShowsTheGameAndItsUpdateDotAndALongPressOpensItsDetail() {
         MyGameBean mine = MyGamesDataSource.getInstance().addGame(game("g005", "极速赛车"));
         MyGamesDataSource.getInstance().setMygameFlag(mine, MyGamesDataSource.FLAG_MYGAME, 0);
         DesktopGamesAdapter.setTotalpages(0);
@@ -123,6 +124,12 @@ public class LocalListsTest {
         View cell = page.getView(1, null, null);
         assertEquals("极速赛车", ((TextView) cell.findViewById(R.id.mygame_name_tv)).getText().toString());
         assertEquals(View.INVISIBLE, cell.findViewById(R.id.round_pb).getVisibility());
+        assertEquals(View.INVISIBLE, cell.findViewById(R.id.mygame_state_iv).getVisibility());
+        PackageInfo older = new PackageInfo();
+        older.packageName = mine.gamePkgName;
+        shadowOf(host.getPackageManager()).installPackage(older);
+        mine.gameVersionCode = 2;
+        assertEquals(View.VISIBLE, page.getView(1, null, null).findViewById(R.id.mygame_state_iv).getVisibility());
         page.onItemLongClick(1);
         assertEquals("SG", detailOpened("g005").getStringExtra("fromlistcode"));
     }
