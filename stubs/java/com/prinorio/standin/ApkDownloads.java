@@ -1,7 +1,7 @@
 /*
  * Part of the game-center server stand-in: the download host. GET /apk/<gameCode>!bjjl (the
- * client's own: .apk) answers a small APK of that game of the data set (a stored entry and an APK Signing Block with a
- * stand-in V2 signature, so channels can be written into it), honouring Range.
+ * client's own: .apk) answers a small APK of that game of the data set (a stored entry and an APK
+ * Signing Block with a stand-in V2 signature, so channels can be written into it), honouring Range.
  */
 package com.prinorio.standin;
 

@@ -1,11 +1,9 @@
 package com.cytabex.ppc;
 
-import androidx.core.content.FileProvider;
-
 import com.bumptech.glide.request.target.ViewTarget;
+import com.prinorio.download.DownloadTaskMgrTest;
 
 import java.lang.reflect.Field;
-import java.util.Map;
 
 /**
  * What Robolectric builds instead of MainApplication in tests (it takes "Test" + the manifest's
@@ -21,10 +19,8 @@ public class TestMainApplication extends MainApplication {
             Field used = ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
             used.setAccessible(true);
             used.setBoolean(null, false);
-            Field roots = FileProvider.class.getDeclaredField("sCache");
-            roots.setAccessible(true);
-            ((Map<?, ?>) roots.get(null)).clear();
-        } catch (ReflectiveOperationException e) {
+            DownloadTaskMgrTest.reset();
+        } catch (Exception e) {
             throw new IllegalStateException(e);
         }
         super.onCreate();

@@ -20,9 +20,8 @@ import com.prinorio.zeropone.R;
 import java.util.List;
 
 /**
- * The grid of "my games": icon and name, a spinner while the game downloads, a dot when
- * an update waits. A tap starts the
- * game, a long press opens its detail.
+ * The grid of "my games": icon and name, a spinner while the game downloads, a dot when an update
+ * waits. A tap starts the game, a long press opens its detail.
  */
 public abstract class MygamesBaseAdapter extends BaseAdapter {
 

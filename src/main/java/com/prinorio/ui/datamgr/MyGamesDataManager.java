@@ -41,14 +41,7 @@ public class MyGamesDataManager {
                     public void sendMessage(int code, UpdateMyGamesInfo info) {
                         if (code == 100 && info != null) {
                             source.markPirateGames(info.pirateGames);
-                            for (GameBean update : info.updateGames) {
-                                MyGameBean local = (MyGameBean) source.getGameByPkgName(update.gamePkgName);
-                                if (local != null) {
-                                    local.gameVersionCode = update.gameVersionCode;
-                                    local.gameDownloadUrl = update.gameDownloadUrl;
-                                    source.setMygameFlag(local, 0, 0); // saves the record
-                                }
-                            }
+                            source.markUpdateGames(info.updateGames);
                         }
                     }
                 }).UpdateGamesVersionCode(installed);

@@ -89,6 +89,18 @@ public class MyGamesDataSource {
         }
     }
 
+    /** Takes the newer version and download URL of the given games into their records. */
+    public synchronized void markUpdateGames(List<GameBean> updates) {
+        for (GameBean update : updates) {
+            MyGameBean game = games.get(update.gamePkgName);
+            if (game != null) {
+                game.gameVersionCode = update.gameVersionCode;
+                game.gameDownloadUrl = update.gameDownloadUrl;
+                setMygameFlag(game, 0, 0);
+            }
+        }
+    }
+
     /** The games flagged as my games, the latest started first. */
     public synchronized ArrayList<MyGameBean> getMyGames() {
         ArrayList<MyGameBean> list = new ArrayList<>();
