@@ -58,8 +58,8 @@ public class Download extends PriorityRunnable {
         stopped = false;
     }
 
-    /** Stops the run without a report; the caller has set the task's state itself. */
-    public void stopDownloadByResult(int result) {
+    /** Stops the run without a report; the caller sets the task's state after it. */
+    public synchronized void stopDownloadByResult(int result) {
         stopped = true;
     }
 
@@ -99,7 +99,13 @@ public class Download extends PriorityRunnable {
             long length = conn.getContentLengthLong();
             long total = length >= 0 ? start + length : gameSize;
             position = start;
-            listener.onDownloadState(3, pkgName, 0);
+            // A stop waits for this report, so the state its caller sets after it stays.
+            synchronized (this) {
+                if (stopped) {
+                    return;
+                }
+                listener.onDownloadState(3, pkgName, 0);
+            }
             listener.updateDownloadProgress(pkgName, position, total);
             long lastReport = System.currentTimeMillis();
             try (InputStream in = conn.getInputStream();

@@ -108,18 +108,15 @@ public class DownloadTask {
     }
 
     public void pauseTask(boolean isUserPause) {
-        // State and pause flag are set even when nothing is running.
+        if (download != null) {
+            download.stopDownloadByResult(0);
+            // Dropping the runnable makes the next startTask build a fresh Download from the saved
+            // position.
+            download = null;
+        }
+        // State and pause flag are set even when nothing was running, after the run's last report.
         gameDownloadState = 4;
         setLoadTaskPauseFlag(isUserPause);
-
-        if (download == null) {
-            return;
-        }
-
-        download.stopDownloadByResult(0);
-        // Dropping the runnable makes the next startTask build a fresh Download from the saved
-        // position.
-        download = null;
     }
 
     public void resetDownloadRunnable() {

@@ -134,6 +134,20 @@ public class DownloadTaskMgrTest {
     }
 
     @Test
+    public void aPauseRightAfterTheStartStaysAPause() throws Exception {
+        server.chunkDelayMs = 100;
+        GameBean game = game("g1", "/game.apk", server.crcHex());
+        for (int i = 0; i < 10; i++) {
+            AppManagerCenter.startDownload(game);
+            Thread.sleep(i);
+            AppManagerCenter.pauseDownload(game, true);
+            Thread.sleep(150);
+            assertEquals("round " + i, AppManagerCenter.APP_STATE_DOWNLOAD_PAUSE,
+                    AppManagerCenter.getGameAppState("com.example.g1", "g1", 3));
+        }
+    }
+
+    @Test
     public void failingUrlGoesToErrorAndIsRetriedTwiceThenPaused() throws Exception {
         GameBean game = game("g1", "/missing.apk", null);
         AppManagerCenter.startDownload(game);
