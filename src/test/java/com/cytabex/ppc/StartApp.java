@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.lifecycle.Lifecycle;
@@ -31,6 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -38,14 +40,16 @@ import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * The README's start command: starts the app under Robolectric, its host, with the game-center
  * server stand-in, from the manifest's launcher entry as Android would. It does only the host's
  * part: runs the main looper and the clock, starts the activities the app asks for (pausing,
- * stopping and destroying the others) and taps nothing unless -Dtap names button texts
- * (comma-separated, each tapped once it shows, e.g. -Dtap=Agree,Cancel; "launcher" starts the app
- * again from its icon). It prints the texts on
+ * stopping and destroying the others, and bringing back the one beneath a closed one) and taps
+ * nothing unless -Dtap names button texts (comma-separated, each tapped once it shows, e.g.
+ * -Dtap=Agree,Cancel; "launcher" starts the app again from its icon; "hint=text" types the text
+ * into the edit field with that hint). It prints the texts on
  * screen after each step (and the app's log with -Dlog); with -Drobolectric.graphicsMode=NATIVE (Robolectric's
  * native graphics, which has no Linux Arm build) it also saves the last screen as target/start.png.
  * <pre>mvn -q -B test -Dtest=StartApp -DfailIfNoTests=false [-Dtap=...]</pre>
@@ -69,9 +73,16 @@ public class StartApp {
                 if (text.trim().equals("launcher")) {
                     host.relaunch();
                     System.out.println("[start again]\n" + host.screen());
+                } else if (text.contains("=") && !host.ended) {
+                    host.type(text.substring(0, text.indexOf('=')).trim(), text.substring(text.indexOf('=') + 1));
+                    System.out.println("[type " + text.trim() + "]\n" + host.screen());
                 } else if (!text.trim().isEmpty() && !host.ended) {
+                    int toasts = ShadowToast.shownToastCount();
                     host.tap(text.trim());
                     System.out.println("[tap " + text.trim() + "]\n" + host.screen());
+                    if (ShadowToast.shownToastCount() > toasts) {
+                        System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
+                    }
                 }
             }
             if ("NATIVE".equals(System.getProperty("robolectric.graphicsMode"))) {
@@ -224,6 +235,14 @@ public class StartApp {
                     end(c, Lifecycle.State.DESTROYED);
                 }
             }
+            ActivityController<? extends Activity> top = foreground();
+            Lifecycle.State state = top == null ? null : ((LifecycleOwner) top.get()).getLifecycle().getCurrentState();
+            if (state == Lifecycle.State.CREATED) {
+                top.restart();
+            }
+            if (state == Lifecycle.State.CREATED || state == Lifecycle.State.STARTED) {
+                top.resume().postResume().windowFocusChanged(true);
+            }
         }
 
         @SuppressWarnings("unchecked")
@@ -315,29 +334,72 @@ public class StartApp {
             }
         }
 
-        /** The clickable view showing this text, topmost window first. */
+        /**
+         * The clickable view showing this text, topmost window first: a view that is clickable
+         * itself (a button) before a label, which stands for its clickable parent (or list row).
+         */
         public View find(String text) {
             List<View> windows = windows();
             for (int i = windows.size() - 1; i >= 0; i--) {
-                View v = find(windows.get(i), text);
-                if (v != null) return v;
+                List<View> found = new ArrayList<>();
+                find(windows.get(i), text, found);
+                for (View v : found) {
+                    if (v.isClickable()) return v;
+                }
+                if (!found.isEmpty()) {
+                    View v = found.get(0);
+                    while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) {
+                        v = (View) v.getParent();
+                    }
+                    return v;
+                }
             }
             return null;
         }
 
-        private static View find(View v, String text) {
+        private static void find(View v, String text, List<View> found) {
             if (v instanceof TextView && v.isShown() && v.getGlobalVisibleRect(new Rect())
                     && ((TextView) v).getText().toString().trim().equalsIgnoreCase(text)) {
-                while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) {
-                    v = (View) v.getParent();
-                }
-                return v;
+                found.add(v);
             }
             if (v instanceof ViewGroup) {
                 for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                    View found = find(((ViewGroup) v).getChildAt(i), text);
-                    if (found != null) return found;
+                    find(((ViewGroup) v).getChildAt(i), text, found);
                 }
+            }
+        }
+
+        /**
+         * Types the text into the shown edit field with this hint (an empty hint: a field that has
+         * none), topmost window first, once it shows, as a keyboard would.
+         */
+        public boolean type(String hint, String text) {
+            for (int i = 0; i < 600 && !ended; i++) {
+                List<View> windows = windows();
+                EditText field = null;
+                for (int w = windows.size() - 1; w >= 0 && field == null; w--) {
+                    field = field(windows.get(w), hint);
+                }
+                if (field != null) {
+                    field.requestFocus();
+                    field.append(text);
+                    settle();
+                    return true;
+                }
+                step();
+            }
+            System.out.println("[host] no field shows \"" + hint + "\"");
+            return false;
+        }
+
+        private static EditText field(View v, String hint) {
+            if (v instanceof EditText && v.isShown()
+                    && Objects.toString(((EditText) v).getHint(), "").trim().equalsIgnoreCase(hint)) {
+                return (EditText) v;
+            }
+            for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+                EditText found = field(((ViewGroup) v).getChildAt(i), hint);
+                if (found != null) return found;
             }
             return null;
         }

@@ -70,6 +70,21 @@ public class StartChainTest {
     }
 
     @Test
+    public void aSignInClosesTheFormAndTheMinePageBeneathComesBackSignedIn() {
+        noNewerClient();
+        host.launch();
+        host.tap("Agree");
+        host.tap("Mine");
+        host.tap("Log in");
+        host.type("User name", "star_pilot");
+        host.type("Password", "pw1001");
+        host.tap("Log in");
+
+        assertEquals(MainActivity.class, host.foregroundActivity().getClass());
+        assertTrue(host.screen(), host.screen().contains("My profile"));
+    }
+
+    @Test
     public void decliningTwiceEndsTheAppBeforeItsSetUp() {
         host.launch();
         host.tap("Disagree");
