@@ -336,7 +336,8 @@ public class StartApp {
 
         /**
          * The clickable view showing this text, topmost window first: a view that is clickable
-         * itself (a button) before a label, which stands for its clickable parent (or list row).
+         * itself (a button) before a label, which stands for the view it labels (labelFor) or else
+         * for its clickable parent (or list row).
          */
         public View find(String text) {
             List<View> windows = windows();
@@ -348,6 +349,8 @@ public class StartApp {
                 }
                 if (!found.isEmpty()) {
                     View v = found.get(0);
+                    View labelled = v.getLabelFor() == View.NO_ID ? null : ((View) v.getParent()).findViewById(v.getLabelFor());
+                    if (labelled != null) return labelled;
                     while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) {
                         v = (View) v.getParent();
                     }

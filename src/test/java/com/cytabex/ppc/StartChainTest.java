@@ -13,6 +13,8 @@ import com.cytabex.ppc.activity.FrontCoverActivity;
 import com.cytabex.ppc.activity.GameDetailActivity;
 import com.cytabex.ppc.activity.JumptoActivity;
 import com.cytabex.ppc.activity.MainActivity;
+import com.cytabex.ppc.activity.SearchActivity;
+import com.cytabex.ppc.activity.SearchTagAppListActivity;
 import com.prinorio.standin.GameCenterServer;
 import com.prinorio.util.FileUtils;
 
@@ -82,6 +84,22 @@ public class StartChainTest {
 
         assertEquals(MainActivity.class, host.foregroundActivity().getClass());
         assertTrue(host.screen(), host.screen().contains("My profile"));
+    }
+
+    @Test
+    public void theWordsOverPictureButtonsTapThem_aTagTypedInTheSearchBoxListsItsGames() {
+        noNewerClient();
+        host.launch();
+        host.tap("Agree");
+        host.tap("Search");
+        assertEquals(SearchActivity.class, host.foregroundActivity().getClass());
+        host.type("", "RPG");
+        host.tap("Search");
+
+        assertEquals(SearchTagAppListActivity.class, host.foregroundActivity().getClass());
+        assertTrue(host.screen(), host.screen().contains("星海远征") && host.screen().contains("江湖剑影"));
+        host.tap("Back");
+        assertEquals(SearchActivity.class, host.foregroundActivity().getClass());
     }
 
     @Test

@@ -479,6 +479,7 @@ public class GameDetailActivity extends GameDetailBaseActivity {
                 } else {
                     floatingActionButton.setVisibility(View.GONE);
                 }
+                findViewById(R.id.gamedetail_fab_label).setVisibility(floatingActionButton.getVisibility());
 
                 if (pagers.get(position) == biblePager) {
                     webviewBottomBar.setVisibility(View.VISIBLE);
@@ -509,6 +510,7 @@ public class GameDetailActivity extends GameDetailBaseActivity {
                 } else {
                     floatingActionButton.setVisibility(View.GONE);
                 }
+                findViewById(R.id.gamedetail_fab_label).setVisibility(floatingActionButton.getVisibility());
 
                 if (pagers.get(position) == biblePager) {
                     webviewBottomBar.setVisibility(View.VISIBLE);

@@ -77,6 +77,7 @@ public abstract class ActionBarActivity extends BaseActionBarActivity {
 
 	public void showDownloadBtn() {
 		imgbtn.setVisibility(View.VISIBLE);
+		findViewById(R.id.action_bar_load_label).setVisibility(View.VISIBLE);
 		setGameCountTV();
 	}
 
@@ -134,6 +135,7 @@ public abstract class ActionBarActivity extends BaseActionBarActivity {
 
 	protected void showSearchIcon() {
 		findViewById(R.id.action_bar_search).setVisibility(View.VISIBLE);
+		findViewById(R.id.action_bar_search_label).setVisibility(View.VISIBLE);
 	}
 
 	@Override
