@@ -318,6 +318,7 @@ public class GameDetailActivity extends GameDetailBaseActivity {
         if (curPageId<pagers.size()) pagers.get(curPageId).onResume();
         isActivity = true;
         thisActivity = this;
+        gameBackgroundVideo.resume();
     }
 
     @Override
@@ -1128,7 +1129,6 @@ public class GameDetailActivity extends GameDetailBaseActivity {
             UIUtils.gotoActivity(MainActivity.class);
             finish();
         } else {
-            super.onBackPressed();
             finish();
         }
         thisActivity = null;
@@ -1323,7 +1323,6 @@ public class GameDetailActivity extends GameDetailBaseActivity {
             commentPager.setPagersCount(pagers.size());
             if (!TextUtils.isEmpty(gameBean.gameServerListUrl)) {
                 i++;
-                newsPageId = i;
                 content.add(res.getString(R.string.gamedetail_server));
                 fromMap.put(DETAIL_SERVICE, i);
                 GameDetailServerListPager serverListPager = new GameDetailServerListPager(GameDetailActivity.this, gameBean.gameServerListUrl,
@@ -1343,7 +1342,6 @@ public class GameDetailActivity extends GameDetailBaseActivity {
 
             if (isUrl(bibleUrl)) {
                 i++;
-                newsPageId = i;
                 content.add(res.getString(R.string.gamedetail_bible));
                 fromMap.put(DETAIL_BIBLE, i);
                 biblePager = new GameDetailBiblePager(GameDetailActivity.this, bibleUrl, gamebean, relativeGames);

@@ -678,7 +678,6 @@ public class GameDetailActivityNew extends GameDetailBaseActivity {
                 }
                 String servereListUrl = game.gameServerListUrl;
                 if (!TextUtils.isEmpty(servereListUrl)) {
-                    newsPageId = infoSize;
                     content.add(res.getString(R.string.gamedetail_server));
                     fromMap.put(DETAIL_SERVICE, infoSize);
                     infoSize++;
@@ -694,7 +693,6 @@ public class GameDetailActivityNew extends GameDetailBaseActivity {
                 }
 
                 if (isUrl(bibleUrl)) {
-                    newsPageId = infoSize;
                     content.add(res.getString(R.string.gamedetail_bible));
                     fromMap.put(DETAIL_BIBLE, infoSize);
                     infoSize++;
@@ -752,6 +750,10 @@ public class GameDetailActivityNew extends GameDetailBaseActivity {
             if (state == 1) {
                 if (data != null) {
                     gifts = (ArrayList<GameGiftBean>) data;
+                }
+                // gamebean is set once the detail is shown, which then waited for this reply.
+                if (gamebean != null) {
+                    hideWaiting();
                 }
             } else if (state == 2) {
                 // On failure the waiting view is hidden here only if the detail callback has

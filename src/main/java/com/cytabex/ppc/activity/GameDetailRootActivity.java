@@ -19,6 +19,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.jolo.account.JoloAccoutUtil;
+import com.prinorio.BaseApplication;
 import com.prinorio.beans.UserBean;
 import com.prinorio.threads.PriorityRunnable;
 import com.prinorio.ui.datamgr.DataManagerCallBack;
@@ -88,6 +89,7 @@ public abstract class GameDetailRootActivity extends AppCompatActivity implement
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
+		outState.putSerializable("user", BaseApplication.getCurUser());
 	}
 
 	@Override

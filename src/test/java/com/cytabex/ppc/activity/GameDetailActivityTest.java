@@ -27,6 +27,7 @@ import com.flyco.tablayout.CommonTabLayout;
 import com.prinorio.beans.GameBean;
 import com.prinorio.beans.UserBean;
 import com.jolo.account.JoloAccoutUtil;
+import com.prinorio.BaseApplication;
 import com.prinorio.download.AppManagerCenter;
 import com.prinorio.net.beans.req.GameCodeReq;
 import com.prinorio.net.beans.resp.GetGameGiftResp;
@@ -149,6 +150,40 @@ public class GameDetailActivityTest {
         assertEquals(View.VISIBLE, v.findViewById(R.id.game_detail_video).getVisibility());
         assertTrue(v.findViewById(R.id.game_detail_download_btn).isShown());
         assertTrue(texts(videoTabs).contains(v.getString(R.string.gamedetail_server)));
+    }
+
+    @Test
+    public void theNewsTabMarksTheNewsSeenWhenTheGameAlsoHasGuides() throws Exception {
+        GameDetailActivity a = openGiftsFirst(game("g001"));
+        CommonTabLayout tabs = a.findViewById(R.id.game_detail_tab);
+        idleUntil(() -> tabs.getTabCount() > 0);
+        ViewGroup strip = (ViewGroup) tabs.getChildAt(0);
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            if (texts(strip.getChildAt(i)).contains(a.getString(R.string.gamedetail_news))) strip.getChildAt(i).performClick();
+        }
+        assertEquals(1767312000000L, a.getSharedPreferences("prinorio", 0).getLong("com.example.starsea", 0));
+    }
+
+    /** The base of detail screens, with nothing of its own. */
+    public static class Root extends GameDetailRootActivity {
+        @Override
+        public String getActivityName() {
+            return "Root";
+        }
+
+        @Override
+        public void onBack(int eventType, int arg1, int requestCode, Object obj) {
+        }
+    }
+
+    @Test
+    public void theSignedInUserStaysWhenTheScreenIsRecreated() {
+        UserBean user = new UserBean();
+        user.userCode = "u1001";
+        JoloAccoutUtil.updateCurUserInfo(user, 0, null);
+        Robolectric.buildActivity(Root.class).setup().recreate();
+        assertEquals("u1001", BaseApplication.getCurUser().userCode);
+        JoloAccoutUtil.logoff();
     }
 
     @Test
