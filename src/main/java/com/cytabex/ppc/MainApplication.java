@@ -106,7 +106,7 @@ public class MainApplication extends BaseApplication {
         IntentFilter filter = new IntentFilter();
         filter.addAction(Intent.ACTION_PACKAGE_ADDED);
         filter.addAction(Intent.ACTION_PACKAGE_REMOVED);
-        filter.addAction("android.intent.action.ACTION_PACKAGE_REPLACED");
+        filter.addAction(Intent.ACTION_PACKAGE_REPLACED);
         // Package broadcasts carry a package: URI. Without this scheme the filter would match none
         // of them.
         filter.addDataScheme("package");

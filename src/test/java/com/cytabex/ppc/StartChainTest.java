@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Process;
 
@@ -15,8 +16,13 @@ import com.cytabex.ppc.activity.JumptoActivity;
 import com.cytabex.ppc.activity.MainActivity;
 import com.cytabex.ppc.activity.SearchActivity;
 import com.cytabex.ppc.activity.SearchTagAppListActivity;
+import com.cytabex.ppc.activity.UpdateActivity;
+import com.prinorio.net.beans.ApkUpgrade;
+import com.prinorio.net.beans.req.BaseReq;
+import com.prinorio.net.beans.resp.GetApkUpgradeResp;
 import com.prinorio.standin.GameCenterServer;
 import com.prinorio.util.FileUtils;
+import com.prinorio.util.JLog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,10 +31,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowProcess;
 
 import java.io.File;
+import java.lang.reflect.Method;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.function.BooleanSupplier;
 
 /** A start of the app from the launcher (consent, splash with the update check, main screen) and from a link. */
 @RunWith(RobolectricTestRunner.class)
@@ -138,6 +149,63 @@ public class StartChainTest {
         assertEquals("application/vnd.android.package-archive", host.outside.get(0).getType());
         host.tap("Install");
         assertNull(host.foregroundActivity());
+    }
+
+    /** Runs the main looper (the clock stays) until the condition holds. */
+    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static long requestsDone() {
+        return ShadowLog.getLogsForTag(JLog.TAG).stream().filter(l -> "AbstractNetSource requestDone".equals(l.msg)).count();
+    }
+
+    @Test
+    public void theSplashClosedBeforeTheUpdateCheckAnswersStartsNothing() throws Exception {
+        CountDownLatch answer = new CountDownLatch(1);
+        server.route("/getapkupgrade", BaseReq.class, req -> {
+            try {
+                answer.await();
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            ApkUpgrade none = new ApkUpgrade();
+            none.setUpgradePolicy((byte) 0);
+            none.setApkPkgType((short) 0);
+            none.setApkPackingMode((short) 0);
+            GetApkUpgradeResp resp = GameCenterServer.resp(new GetApkUpgradeResp(), GameCenterServer.OK, "ok");
+            resp.setApkUpgrade(none);
+            return resp;
+        });
+        Robolectric.buildActivity(FrontCoverActivity.class).setup().pause().stop().destroy();
+        answer.countDown();
+        idleUntil(() -> requestsDone() == 3);
+        ShadowLooper.idleMainLooper();
+        assertNull(shadowOf(host.app).getNextStartedActivity());
+    }
+
+    @Test
+    public void anOldVersionInstalledAsksToUninstallItAndClosesTheWaitingDialog() throws Exception {
+        noNewerClient();
+        PackageInfo old = new PackageInfo();
+        old.packageName = "com.cytabex.ppc";
+        shadowOf(host.app.getPackageManager()).installPackage(old);
+        FrontCoverActivity splash = Robolectric.buildActivity(FrontCoverActivity.class).setup().get();
+        // The splash's picture, settings and update check have answered (each closes the waiting dialog).
+        idleUntil(() -> requestsDone() == 3);
+        ShadowLooper.idleMainLooper();
+        Method check = UpdateActivity.class.getDeclaredMethod("checkClientVersion",
+                boolean.class, boolean.class, boolean.class, boolean.class);
+        check.setAccessible(true);
+        check.invoke(splash, true, false, true, false);
+
+        idleUntil(() -> splash.getSupportFragmentManager().findFragmentByTag("version_conflict_dialog") != null);
+        ShadowLooper.idleMainLooper();
+        assertNull(splash.getSupportFragmentManager().findFragmentByTag("dialog_waiting"));
     }
 
     @Test

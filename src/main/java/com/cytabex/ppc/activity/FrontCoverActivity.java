@@ -149,9 +149,10 @@ public class FrontCoverActivity extends UpdateActivity implements OAIDHelper.App
 
                 @Override
                 public void onClick(View arg0) {
-                    // Setting stayTime to 1 makes the next tick reach 0 and open MainActivity
-                    // about 200 ms after the tap.
+                    // Setting stayTime to 1 and dropping a pending tick makes the next tick reach
+                    // 0 and open MainActivity once, about 200 ms after the tap.
                     stayTime = 1;
+                    handler.removeMessages(0);
                     gotoMainActivity(200);
                 }
             });
@@ -355,9 +356,13 @@ public class FrontCoverActivity extends UpdateActivity implements OAIDHelper.App
 
     /**
      * Schedules only the first tick, capped at 1200 ms: 200 stays 200, 5000 becomes 1200. Later
-     * ticks are chained by the handler itself.
+     * ticks are chained by the handler itself. After onDestroy the handler is null and the update
+     * check may still answer, so nothing is scheduled then.
      */
     private void gotoMainActivity(int time) {
+        if (handler == null) {
+            return;
+        }
         if(time < SUB_ONE_MILL_SCONDES){
             handler.sendEmptyMessageDelayed(0,time);
         }else{

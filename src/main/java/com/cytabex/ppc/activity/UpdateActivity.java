@@ -60,6 +60,10 @@ public abstract class UpdateActivity extends ActionBarActivity {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == OLD_VERSION_EXIST) {
+                // No update check follows, so onBack will not close the waiting dialog. Its
+                // showing may still be pending, so that is done first.
+                getSupportFragmentManager().executePendingTransactions();
+                dismissDialog(WAITING_DIALOG);
                 TextJDialog dialog = TextJDialog.newInstance(getString(R.string.tip),
                         getString(R.string.dlg_version_conflict), getString(R.string.uninstall),
                         null, false);
@@ -152,7 +156,8 @@ public abstract class UpdateActivity extends ActionBarActivity {
             if (isNeedHideBar) {
                 findViewById(R.id.action_bar_rl).setVisibility(View.GONE);
             }
-            // The waiting dialog opens after the check has started and is closed in onBack.
+            // The waiting dialog opens after the check has started and is closed in onBack, or
+            // when the version conflict dialog shows.
             if (isNeedShowDialog) {
                 showDialog(DialogUtils.createWaitingDialog(getString(R.string.set_wait_check_update)),
                         WAITING_DIALOG);
@@ -250,6 +255,10 @@ public abstract class UpdateActivity extends ActionBarActivity {
                 AppManagerCenter.setDownloadRefreshHandle(downloadListener);
             }
         } else if (PROGRESS_DIALOG.equals(tag)) {
+            if (!isLoadFinished) {
+                AppManagerCenter.cancelDownload(gameInfo);
+                AppManagerCenter.removeDownloadRefreshHandle(downloadListener);
+            }
             userDoNotUpate();
         } else if (VERSION_CONFLICT_DIALOG.equals(tag)) {
             // The uninstall target is this fixed package name, not gameInfo's package.
@@ -337,8 +346,8 @@ public abstract class UpdateActivity extends ActionBarActivity {
     }
 
     /**
-     * Registered only right after startDownload and removed in onFinish. onFinish and onError
-     * ignore events for other packages.
+     * Registered only right after startDownload and removed in onFinish or when the optional
+     * download is cancelled. onFinish and onError ignore events for other packages.
      */
     private UIDownLoadListener downloadListener = new UIDownLoadListener() {
 
