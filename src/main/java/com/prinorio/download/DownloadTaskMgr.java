@@ -191,16 +191,18 @@ public class DownloadTaskMgr {
 				if (gameTasks == null) {
 					return;
 				}
-				loadGametasks.putAll(gameTasks);
-				
-				Iterator<Map.Entry<String, DownloadTask>> iterator=loadGametasks.entrySet().iterator();
-				for(;iterator.hasNext();){
-					Map.Entry<String, DownloadTask> entry=iterator.next();
-					DownloadTask task=entry.getValue();
-					if (task.isBackgroundTask()) {
-						continue;
+				synchronized (loadGametasks) {
+					loadGametasks.putAll(gameTasks);
+					
+					Iterator<Map.Entry<String, DownloadTask>> iterator=loadGametasks.entrySet().iterator();
+					for(;iterator.hasNext();){
+						Map.Entry<String, DownloadTask> entry=iterator.next();
+						DownloadTask task=entry.getValue();
+						if (task.isBackgroundTask()) {
+							continue;
+						}
+						addUserLoadTask(task);
 					}
-					addUserLoadTask(task);
 				}
 				//延迟刷新界面
 				notifyDLTaskUIMsgToHandler(1000, null, 0,5000L);
@@ -334,12 +336,14 @@ public class DownloadTaskMgr {
 			return;
 		}
 
-		DownloadTask task = getDownloadTask(game.gamePkgName);
-		if (task != null) {
-			return;
-		}
+		synchronized (loadGametasks) {
+			DownloadTask task = getDownloadTask(game.gamePkgName);
+			if (task != null) {
+				return;
+			}
 
-		task = newDownloadTask(game, false);
+			task = newDownloadTask(game, false);
+		}
 
 		notifyRefreshUI(1001);
 	}
@@ -583,7 +587,7 @@ public class DownloadTaskMgr {
 		if (task != null && !task.taskIsLoading()) {
 			
 			//isAutoLoad控制一次性请求次数,isAutoLoad==true的时候不算在内
-			if(task.reloadCount==3&&!isAutoLoad){
+			if(task.reloadCount>=3&&!isAutoLoad){
 				pauseDownload(task.loadGame, false);
 				StatisticsUtils.addGameEvent(new StatisticsGameEvent((short) 111,task.loadGame.gameCode,task.loadGame.gamePkgName,StatisticsGameEvent.GAMEEVENT_FROM_SELF,task.loadGame.listcode), true);
 				return;
@@ -715,12 +719,12 @@ public class DownloadTaskMgr {
 			return null;
 		}
 		
-		DownloadTask task=loadGametasks.remove(gamePkgName);
-		userLoadTasks.remove(task);
-		loadingTasks.remove(task);
-		if(task==null){return null;}
-		
 		synchronized (loadGametasks) {
+			DownloadTask task=loadGametasks.remove(gamePkgName);
+			userLoadTasks.remove(task);
+			loadingTasks.remove(task);
+			if(task==null){return null;}
+			
 			DownloadTask.deleteTmpDownloadFile(task.loadGame.gameCode);
 			loadGameDAO.deleteData(gamePkgName);
 			
@@ -789,7 +793,9 @@ public class DownloadTaskMgr {
 				if (!task.isBackgroundTask()) {
 					Log.e("dzq", "下载成功  调用安装方法");
 					AppManagerCenter.installGameApk(task.loadGame);
-					loadingTasks.remove(task);
+					synchronized (loadGametasks) {
+						loadingTasks.remove(task);
+					}
 				}
 			}else{
 				return false;
@@ -831,8 +837,7 @@ public class DownloadTaskMgr {
 			toFile.delete();
 		}
 
-		if (fromFile.exists()) {
-			fromFile.renameTo(toFile);
+		if (fromFile.exists() && fromFile.renameTo(toFile)) {
 			Log.w("pkgType", "pkgType="+gamePkgType);
 			Log.w("packingMode", "packingMode="+signVersion);
 			if (gamePkgType != 0) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -161,6 +162,17 @@ public class DownloadTaskMgrTest {
         assertEquals(3, server.requests.size());
         assertEquals(3, task.reloadCount);
         assertFalse(events.contains("error com.example.g1"));
+    }
+
+    @Test
+    public void aDownloadWhoseApkCannotTakeItsPlaceIsRetriedNotInstalled() throws Exception {
+        // a folder left under the APK's name keeps the downloaded file from being renamed to it
+        assertTrue(new File(FileUtils.getGameAPKFilePath("g1"), "left").mkdirs());
+        AppManagerCenter.startDownload(game("g1", "/game.apk", server.crcHex()));
+        waitFor(() -> server.requests.size() == 2 || events.contains("finish com.example.g1"), events, 20);
+
+        assertFalse(events.contains("finish com.example.g1"));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test

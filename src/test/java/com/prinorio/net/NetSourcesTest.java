@@ -17,6 +17,8 @@ import com.prinorio.net.datasource.base.SimpleGamePageNetSource;
 import com.prinorio.net.datasource.gameversion.UpdateGameVersionCodeNetSource;
 import com.prinorio.net.datasource.ticket.GetTicketCenterListNetSrc;
 import com.prinorio.net.datasource.ticket.TicketReceivedNetSrc;
+import com.prinorio.net.datasource.update.UpdateData;
+import com.prinorio.net.datasource.update.UpdateNetSource;
 import com.prinorio.standin.GameCenterServer;
 import com.prinorio.util.AccountSPManager;
 
@@ -114,6 +116,19 @@ public class NetSourcesTest {
         assertEquals(Arrays.asList("g003"), codes(replies.data.replaceGames));
         assertEquals(Arrays.asList("g001"), codes(replies.data.giftGames));
         assertEquals(230, replies.data.updateGames.get(0).gameVersionCode);
+    }
+
+    @Test
+    public void upgradeWithoutPackageTypeOrPackingModeIsRead() throws Exception {
+        server.data.getJSONObject("client").fluentRemove("apkPkgType").remove("apkPackingMode");
+        UpdateNetSource source = new UpdateNetSource();
+        Replies<UpdateData> replies = new Replies<>();
+        source.setListener(replies);
+        source.doRequest();
+        assertEquals(100, replies.next());
+        assertEquals(110, replies.data.upgrade.apkNewVerInt);
+        assertEquals(0, replies.data.upgrade.apkPkgType);
+        assertEquals(0, replies.data.upgrade.apkPackingMode);
     }
 
     private static GameBean installed(String pkg, int version, String hash) {

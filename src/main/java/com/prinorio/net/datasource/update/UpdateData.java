@@ -23,7 +23,7 @@ public class UpdateData extends AbstractNetData {
 		this.upgrade.upgradePolicy = NumberUtils.getByteValue(upgrade.getUpgradePolicy());
 		this.upgrade.upgradeTooltip = upgrade.getUpgradeTooltip();
 		this.upgrade.checkKey = upgrade.getCheckKey();
-		this.upgrade.apkPkgType = upgrade.getApkPkgType().shortValue();
-		this.upgrade.apkPackingMode = upgrade.getApkPackingMode().shortValue();
+		this.upgrade.apkPkgType = upgrade.getApkPkgType() == null ? 0 : upgrade.getApkPkgType();
+		this.upgrade.apkPackingMode = upgrade.getApkPackingMode() == null ? 0 : upgrade.getApkPackingMode();
 	}
 }
