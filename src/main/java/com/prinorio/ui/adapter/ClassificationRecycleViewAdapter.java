@@ -205,12 +205,16 @@ public class ClassificationRecycleViewAdapter<T> extends RecyclerView.Adapter<Re
                             .placeholder(R.drawable.default_icon1);
 
                     // An icon is requested only when a non-empty URL exists. The placeholder shows
-                    // until it loads, and corners are rounded by 9 px.
+                    // until it loads, and corners are rounded by 9 px. Otherwise a reused cell
+                    // drops the icon it showed before.
                     if (item != null && item.gameIconSmall != null && !item.gameIconSmall.isEmpty()) {
                         Glide.with(mContext)
                                 .load(item.gameIconSmall)
                                 .apply(options)
                                 .into((ImageView) holder.getView(R.id.type_img));
+                    } else {
+                        Glide.with(mContext).clear((ImageView) holder.getView(R.id.type_img));
+                        ((ImageView) holder.getView(R.id.type_img)).setImageResource(R.drawable.default_icon1);
                     }
 
                     // A discount value of "10" or a missing one hides the label; any other value

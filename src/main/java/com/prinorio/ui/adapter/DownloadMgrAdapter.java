@@ -97,8 +97,9 @@ public class DownloadMgrAdapter extends BaseAdapter{
 	public void updateDownloadTasks(ArrayList<DownloadTask> tasks) {
 		loadingTasks.clear();
 		loadedTasks.clear();
-		// Null or empty input leaves both lists empty and returns before notifyDataSetChanged.
+		// Null or empty input leaves both lists empty, and the list is told before the return.
 		if(tasks == null || 0 == tasks.size()) {
+			notifyDataSetChanged();
 			return;
 		}
 		for(DownloadTask task : tasks) {
@@ -253,6 +254,7 @@ public class DownloadMgrAdapter extends BaseAdapter{
 				if(position == 0) {
 					titleRL.setVisibility(View.VISIBLE);
 					titleTV.setText(ctx.getString(R.string.loading_games, loadingSize));
+					titleBtn.setVisibility(View.VISIBLE);
 					
 					titleBtn.setOnClickListener(new OnClickListener() {
 						@Override
@@ -280,6 +282,10 @@ public class DownloadMgrAdapter extends BaseAdapter{
 			gameNameTV.setText(bean.gameName);
 			if(bean.gameIconSmall != null && !bean.gameIconSmall.isEmpty())
 				Picasso.with(ctx).load(bean.gameIconSmall).placeholder(R.drawable.default_icon1).into(gameIV);
+			else {
+				Picasso.with(ctx).cancelRequest(gameIV);
+				gameIV.setImageResource(R.drawable.default_icon1);
+			}
 			
 
 			// Text, colour and background are reset on every bind, so a recycled row that showed a

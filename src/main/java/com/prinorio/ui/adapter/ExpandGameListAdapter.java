@@ -161,6 +161,10 @@ public abstract class ExpandGameListAdapter extends BaseAdapter {
 					&& !myGame.gameIconSmall.isEmpty())
 				Picasso.with(ctx).load(myGame.gameIconSmall)
 						.placeholder(R.drawable.default_icon1).into(gameIV);
+			else {
+				Picasso.with(ctx).cancelRequest(gameIV);
+				gameIV.setImageResource(R.drawable.default_icon1);
+			}
 			gameTV.setText(myGame.gameName);
 			curVerTV.setText(ctx.getString(R.string.cur_ver, myGame.gameVer));
 			if (!TextUtils.isEmpty(myGame.gameSizeShow)) {
@@ -192,6 +196,7 @@ public abstract class ExpandGameListAdapter extends BaseAdapter {
 				downloadCountTV.setText(ctx.getString(
 						R.string.h5game_list_download, myGame.gameDownloadCountNick));
 			} else{
+				curVerTV.setVisibility(View.VISIBLE);
 				downloadCountTV.setVisibility(View.GONE);
 			}
 
@@ -200,13 +205,17 @@ public abstract class ExpandGameListAdapter extends BaseAdapter {
 			if (focusGame == myGame) {
 				JLog.info("updateView focusGame is " + myGame.gamePkgName
 						+ ", position = " + position);
-				// The menu is added only while detached. A view can have only one parent, so
-				// adding it again would throw.
-				if (menuView.getTag() == null) {
+				// The menu is added only while it is not in this row. A view can have only one
+				// parent, so it leaves the row it was in first.
+				if (menuView.getTag() != mygameLL) {
+					hideMenu();
 					mygameLL.addView(menuView);
 					menuView.setTag(mygameLL);
 					updateMenuView(focusGame);
 				}
+			} else if (menuView.getTag() == mygameLL) {
+				// This row view now shows another game, so the menu leaves it.
+				hideMenu();
 			}
 		}
 	}

@@ -277,9 +277,13 @@ public class HomePagerAdapter extends BaseAdapter {
             RequestOptions options = new RequestOptions();
             options.placeholder(R.drawable.default_icon1);
             options.centerCrop();
-            // A null or empty icon URL skips the load entirely.
+            // A null or empty icon URL skips the load; a reused row then drops the icon it showed
+            // before.
             if(gameBean.gameIconSmall!=null&&!gameBean.gameIconSmall.isEmpty()){
                 Glide.with(ctx).load(gameBean.gameIconSmall).apply(options).into(iconIv);
+            }else {
+                Glide.with(ctx).clear(iconIv);
+                iconIv.setImageResource(R.drawable.default_icon1);
             }
 
             // The rich-text name is parsed as HTML and takes precedence over the plain name.
@@ -349,6 +353,7 @@ public class HomePagerAdapter extends BaseAdapter {
             if(TextUtils.isEmpty(gameclass)){
                 gameTypeTV.setVisibility(View.GONE);
             }else {
+                gameTypeTV.setVisibility(View.VISIBLE);
                 gameTypeTV.setText(gameclass);
             }
 
@@ -370,7 +375,8 @@ public class HomePagerAdapter extends BaseAdapter {
             View gameview_4 = root.findViewById(R.id.game_four);
             ArrayList<GameListItemBean> gameList = pageitem.itemBeans;
             int gameCount = gameList.size();
-            // Slots are filled in order. A row with 2 games fills only game_one and game_two.
+            // Slots are filled in order. A row with 2 games fills only game_one and game_two, and
+            // the other slots are hidden as the layout has them.
             if (gameCount >= 1) {
                 initGameThreeView(gameview_1, gameList.get(0));
                 gameview_1.setVisibility(View.VISIBLE);
@@ -378,14 +384,20 @@ public class HomePagerAdapter extends BaseAdapter {
             if (gameCount >= 2) {
                 initGameThreeView(gameview_2, gameList.get(1));
                 gameview_2.setVisibility(View.VISIBLE);
+            } else {
+                gameview_2.setVisibility(View.INVISIBLE);
             }
             if (gameCount >= 3) {
                 initGameThreeView(gameview_3, gameList.get(2));
                 gameview_3.setVisibility(View.VISIBLE);
+            } else {
+                gameview_3.setVisibility(View.INVISIBLE);
             }
             if (gameCount >= 4) {
                 initGameThreeView(gameview_4, gameList.get(3));
                 gameview_4.setVisibility(View.VISIBLE);
+            } else {
+                gameview_4.setVisibility(View.INVISIBLE);
             }
 
         }

@@ -74,6 +74,9 @@ public class HotGamesAdapter extends BaseAdapter {
         if(bean != null){
             if(bean.gameIconSmall!=null&&!bean.gameIconSmall.isEmpty()){
                 Picasso.with(ctx).load(bean.gameIconSmall).placeholder(R.drawable.default_icon1).into(holder.gameIconIV);
+            }else{
+                Picasso.with(ctx).cancelRequest(holder.gameIconIV);
+                holder.gameIconIV.setImageResource(R.drawable.default_icon1);
             }
 
             holder.gameNameTV.setText(bean.gameName);

@@ -198,7 +198,7 @@ public class TicketCenterRecycleViewAdapter<T> extends RecyclerView.Adapter<Recy
             ll.setOrientation(LinearLayoutManager.HORIZONTAL);
             ll.canScrollHorizontally();
             headViewHolder.ticket_center_item_rcy.setLayoutManager(ll);
-            mHeadAdapter = new CommonAdapter<Coupon>(mContext, gameTypeListBeans.get(position - headCount).getCouponList(), R.layout.ticket_center_default_child_recycleview_item) {
+            mHeadAdapter = new CommonAdapter<Coupon>(mContext, gameTypeListBeans.get(position).getCouponList(), R.layout.ticket_center_default_child_recycleview_item) {
                 @Override
                 public void convert(ViewHolder helper, Coupon item) {
                     // Shows the per-account limit, for example "limit 2 per account".
@@ -262,11 +262,14 @@ public class TicketCenterRecycleViewAdapter<T> extends RecyclerView.Adapter<Recy
             // placeholder shows while the icon loads.
             RequestOptions requestOptions = RequestOptions.bitmapTransform(
                     new RoundedCorners(9)).placeholder(R.drawable.default_icon1);
-            // A null icon URL skips the load entirely.
-            if (gameTypeListBeans.get(position).getGameIconSmall() != null) {
-                Glide.with(mContext).load(gameTypeListBeans.get(position).getGameIconSmall())
+            // A null icon URL skips the load; a reused row then drops the icon it showed before.
+            if (gameTypeListBeans.get(position - headCount).getGameIconSmall() != null) {
+                Glide.with(mContext).load(gameTypeListBeans.get(position - headCount).getGameIconSmall())
                         .apply(requestOptions)
                         .into(((BodyViewHolder) viewHolder).ticket_center_game_icon_img);
+            } else {
+                Glide.with(mContext).clear(((BodyViewHolder) viewHolder).ticket_center_game_icon_img);
+                ((BodyViewHolder) viewHolder).ticket_center_game_icon_img.setImageResource(R.drawable.default_icon1);
             }
             BodyViewHolder bodyViewHolder = (BodyViewHolder) viewHolder;
             ((BodyViewHolder) viewHolder).ticket_center_game_icon_img.setOnClickListener(new View.OnClickListener() {
@@ -275,8 +278,8 @@ public class TicketCenterRecycleViewAdapter<T> extends RecyclerView.Adapter<Recy
                     // Only the game code and name are passed on. The content id and package name
                     // are always null here.
                     gameDetailOnclickListener.gotoGameDetail(
-                            gameTypeListBeans.get(position).getGameCode(), null,
-                            gameTypeListBeans.get(position).getGameName(), null);
+                            gameTypeListBeans.get(position - headCount).getGameCode(), null,
+                            gameTypeListBeans.get(position - headCount).getGameName(), null);
                 }
             });
             // The name is read at position - headCount. For example, with headCount 1, row 1 shows

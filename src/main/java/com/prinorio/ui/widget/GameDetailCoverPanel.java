@@ -71,6 +71,8 @@ public class GameDetailCoverPanel extends MyHorizontalScrollView{
      */
     public void setGameImgUrl(final ArrayList<GameScreenshotBean> arrayList,final byte type){
 		lv.removeAllViews();
+		listBig.clear();
+		listSamll.clear();
 		final LayoutInflater inflater=LayoutInflater.from(ctx);
 		DisplayMetrics dm = ctx.getResources().getDisplayMetrics();
 		final int screenwidth = dm.widthPixels;

@@ -64,14 +64,15 @@ public class GameDetailProgressButton extends ProgressBar {
 
 	public GameDetailProgressButton(Context context, android.util.AttributeSet attrs) {  
 		super(context,attrs);
+		initAttrs(context, attrs);
 		initPaint(context);
 	}
 	
 	public GameDetailProgressButton(Context context, AttributeSet attrs,
                                     int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
-		 // Only this constructor reads the styled color: index 0, default #FF752C, written to the
-		 // shared static.
+		 // This and the layout constructor read the styled color: index 0, default #FF752C,
+		 // written to the shared static.
 		 initAttrs(context, attrs);
 		 initPaint(context);
 	}

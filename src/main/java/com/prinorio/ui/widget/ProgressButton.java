@@ -73,6 +73,7 @@ public class ProgressButton extends ProgressBar {
     public ProgressButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.ctx = context;
+        initAttrs(context, attrs);
         initPaint(context);
     }
 

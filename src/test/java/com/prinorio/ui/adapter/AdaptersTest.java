@@ -113,6 +113,31 @@ public class AdaptersTest {
     }
 
     @Test
+    public void couponCenterWithAHeadRowBindsEachRowToItsOwnGroup() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView rv = new RecyclerView(activity);
+        rv.setLayoutManager(new LinearLayoutManager(activity));
+        TicketCenterRecycleViewAdapter<Object> adapter = new TicketCenterRecycleViewAdapter<>(activity, 1);
+        final String[] opened = new String[1];
+        adapter.setGameDetailOnclickListener((gameCode, contentItemId, appName, packageName) -> opened[0] = gameCode);
+        adapter.setData(Arrays.asList(group("system", "平台通用券", 9001), group("g001", "星海远征", 9101)), -1, -1);
+        rv.setAdapter(adapter);
+        activity.setContentView(rv, new FrameLayout.LayoutParams(1080, 1920));
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+
+        assertEquals(3, rv.getChildCount());
+        View head = rv.getChildAt(0);
+        assertEquals("平台通用券", ((TextView) head.findViewById(R.id.ticket_center_system_tv)).getText().toString());
+        assertEquals("coupon 9001", ((TextView) head.findViewById(R.id.jolo_ticket_default_title_tv)).getText().toString());
+        View last = rv.getChildAt(2);
+        assertEquals("星海远征", ((TextView) last.findViewById(R.id.ticket_center_game_name_tv)).getText().toString());
+        last.findViewById(R.id.ticket_center_game_icon_img).performClick();
+        assertEquals("g001", opened[0]);
+    }
+
+    @Test
     public void gameTagsAreTheCommaSeparatedWords() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         TagsAdapter tags = new TagsAdapter(activity, "RPG, 科幻,,");

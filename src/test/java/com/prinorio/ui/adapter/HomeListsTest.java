@@ -19,6 +19,7 @@ import com.cytabex.ppc.activity.GameDetailActivity;
 import com.cytabex.ppc.activity.GameListActivity;
 import com.cytabex.ppc.activity.GameListPageActivity;
 import com.cytabex.ppc.activity.GameSubjectListActivity;
+import com.prinorio.beans.GameBean;
 import com.prinorio.beans.GameListItemBean;
 import com.prinorio.net.datasource.base.GameTypeData;
 import com.prinorio.net.datasource.base.SimpleGamePageNetSource;
@@ -38,6 +39,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /** The home lists fed by the list source from the stand-in server. */
 public class HomeListsTest extends StandInServerTest {
@@ -95,6 +97,37 @@ public class HomeListsTest extends StandInServerTest {
         assertEquals("subjects", subjects.getStringExtra(GameSubjectListActivity.SUBJECT_LISTCODE));
         View today = adapter.getView(20, null, null);
         assertEquals("经典象棋", ((TextView) today.findViewById(R.id.game_name_tv)).getText().toString());
+    }
+
+    private static GameListItemBean item(String code, String gameClass) {
+        GameListItemBean item = new GameListItemBean();
+        item.game = new GameBean();
+        item.game.gameCode = code;
+        item.game.gameName = code;
+        item.game.gameClass = gameClass;
+        return item;
+    }
+
+    private static GameListItemBean section(int displayType, GameListItemBean... games) {
+        GameListItemBean section = new GameListItemBean();
+        section.subGamelistDisplayType = (byte) displayType;
+        section.subGameListItems = new ArrayList<>(Arrays.asList(games));
+        return section;
+    }
+
+    @Test
+    public void recycledHomeRowsShowTheGameClassAndOnlyTheirOwnGridSlots() {
+        PagersTest.Host host = Robolectric.buildActivity(PagersTest.Host.class).setup().get();
+        HomePagerAdapter adapter = new HomePagerAdapter(host, 0);
+        adapter.setData(new ArrayList<>(Arrays.asList(section(3, item("a", null), item("b", "RPG")),
+                section(5, item("c", null), item("d", null), item("e", null), item("f", null), item("g", null)))));
+        // Rows: divider, title, a, divider, b, divider, title, grid c-f, grid g.
+        View classless = adapter.getView(2, null, null);
+        assertEquals(View.VISIBLE, adapter.getView(4, classless, null).findViewById(R.id.game_type_tv).getVisibility());
+        View fullGrid = adapter.getView(7, null, null);
+        View lastGrid = adapter.getView(8, fullGrid, null);
+        assertEquals(View.VISIBLE, lastGrid.findViewById(R.id.game_one).getVisibility());
+        assertEquals(View.INVISIBLE, lastGrid.findViewById(R.id.game_two).getVisibility());
     }
 
     @Test

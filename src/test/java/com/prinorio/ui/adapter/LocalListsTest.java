@@ -2,18 +2,22 @@ package com.prinorio.ui.adapter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.database.DataSetObserver;
 import android.view.View;
 import android.widget.TextView;
 
 import com.cytabex.ppc.activity.GameDetailActivity;
 import com.prinorio.BaseApplication;
 import com.prinorio.beans.GameBean;
+import com.prinorio.download.DownloadTask;
 import com.prinorio.local.datasource.mygame.MyGameBean;
 import com.prinorio.local.datasource.mygame.MyGamesDataSource;
 import com.prinorio.ui.datamgr.MyFavorDataMgr;
@@ -84,6 +88,41 @@ public class LocalListsTest {
         confirm.findViewById(R.id.dlg_positive_btn).performClick();
         ShadowLooper.idleMainLooper();
         assertFalse(MyFavorDataMgr.getInstance().getGames().stream().anyMatch(g -> "g002".equals(g.gameCode)));
+    }
+
+    @Test
+    public void recycledFavouriteRowsShowTheirVersionAndTheMenuStaysUnderTheFocusedGame() {
+        GameBean h5 = game("g006", "口袋农场");
+        h5.platform = 2;
+        MyFavorAdapter adapter = new MyFavorAdapter(host);
+        adapter.updateGames(new ArrayList<>(Arrays.asList(game("g001", "星海远征"), h5)));
+        adapter.onItemClick(1);
+        View row = adapter.getView(1, null, null);
+        View recycled = adapter.getView(0, row, null);
+        assertEquals(View.VISIBLE, recycled.findViewById(R.id.curver_tv).getVisibility());
+        assertNull(recycled.findViewById(R.id.detail_ll));
+        assertNotNull(adapter.getView(1, null, null).findViewById(R.id.detail_ll));
+    }
+
+    @Test
+    public void downloadRowsKeepTheResumeAllButtonAndAnEmptyListIsTold() {
+        DownloadTask loading = new DownloadTask(game("g001", "星海远征"));
+        DownloadTask loaded = new DownloadTask(game("g002", "方块消消乐"));
+        loaded.gameDownloadState = 1;
+        DownloadMgrAdapter adapter = new DownloadMgrAdapter(host);
+        adapter.updateDownloadTasks(new ArrayList<>(Arrays.asList(loading, loaded)));
+        View loadedHeader = adapter.getView(1, null, null);
+        assertEquals(View.VISIBLE, adapter.getView(0, loadedHeader, null).findViewById(R.id.title_btn).getVisibility());
+
+        final int[] changes = new int[1];
+        adapter.registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                changes[0]++;
+            }
+        });
+        adapter.updateDownloadTasks(new ArrayList<DownloadTask>());
+        assertEquals(1, changes[0]);
     }
 
     @Test

@@ -6,15 +6,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.LinearLayout;
 
 import com.cytabex.ppc.activity.GameDetailActivity;
 import com.cytabex.ppc.activity.GameDetailRelativeActivity;
 import com.cytabex.ppc.activity.PrivacyStatementActivity;
 import com.prinorio.BaseApplication;
 import com.prinorio.beans.GameBean;
+import com.prinorio.beans.GameScreenshotBean;
 import com.prinorio.ui.util.UIUtils;
 import com.prinorio.zeropone.R;
 
@@ -67,6 +71,37 @@ public class GameDetailPanelsTest {
         assertEquals(GameDetailRelativeActivity.class.getName(), next().getComponent().getClassName());
         assertSame(game, GameDetailRelativeActivity.gameBean);
         assertSame(related, GameDetailRelativeActivity.relativeGames);
+    }
+
+    private static GameScreenshotBean shot(String big) {
+        GameScreenshotBean shot = new GameScreenshotBean();
+        shot.gameImgBig = big;
+        return shot;
+    }
+
+    @Test
+    public void coverPanelShowsOnlyItsLatestScreenshots() {
+        GameDetailCoverPanel panel = new GameDetailCoverPanel(activity);
+        LinearLayout covers = new LinearLayout(activity);
+        panel.setLv(covers);
+        panel.setGameImgUrl(new ArrayList<>(Arrays.asList(shot("http://pic.example/a.png"), shot("http://pic.example/b.png"))), (byte) 0);
+        panel.setGameImgUrl(new ArrayList<>(Arrays.asList(shot("http://pic.example/c.png"))), (byte) 0);
+        covers.getChildAt(0).findViewById(R.id.cover_item_iv).performClick();
+        Intent big = next();
+        assertEquals(Arrays.asList("http://pic.example/c.png"), big.getStringArrayListExtra(UIUtils.BIGCOVER_BIGURL));
+        assertEquals(0, big.getIntExtra(UIUtils.BIGCOVER_CURRENTITEM, -1));
+    }
+
+    @Test
+    public void detailDownloadButtonFromALayoutTakesItsDownloadColour() {
+        GameDetailProgressButton button = new GameDetailProgressButton(activity,
+                Robolectric.buildAttributeSet().addAttribute(R.attr.downloadColor, "#FF00AA00").build());
+        GameBean game = game("g1");
+        game.itemType = 4;
+        button.setGameInfo(game);
+        button.draw(new Canvas(Bitmap.createBitmap(100, 40, Bitmap.Config.ARGB_8888)));
+        assertEquals(0xFF00AA00, GameDetailProgressButton.paint.getColor());
+        button.setDownloadColor(0xFFFF752C);
     }
 
     @Test
