@@ -77,6 +77,13 @@ public class AdaptersTest {
         return g;
     }
 
+    private static void layOut(Activity activity, RecyclerView rv) {
+        activity.setContentView(rv, new FrameLayout.LayoutParams(1080, 1920));
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+    }
+
     @Test
     public void couponCenterShowsThePlatformGroupFirstAndClaimsThroughTheListener() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -94,10 +101,7 @@ public class AdaptersTest {
         });
         adapter.setData(Arrays.asList(group("system", "平台通用券", 9001), group("g001", "星海远征", 9101)), -1, -1);
         rv.setAdapter(adapter);
-        activity.setContentView(rv, new FrameLayout.LayoutParams(1080, 1920));
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
+        layOut(activity, rv);
 
         assertEquals(2, rv.getChildCount());
         View head = rv.getChildAt(0);
@@ -122,10 +126,7 @@ public class AdaptersTest {
         adapter.setGameDetailOnclickListener((gameCode, contentItemId, appName, packageName) -> opened[0] = gameCode);
         adapter.setData(Arrays.asList(group("system", "平台通用券", 9001), group("g001", "星海远征", 9101)), -1, -1);
         rv.setAdapter(adapter);
-        activity.setContentView(rv, new FrameLayout.LayoutParams(1080, 1920));
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
+        layOut(activity, rv);
 
         assertEquals(3, rv.getChildCount());
         View head = rv.getChildAt(0);
