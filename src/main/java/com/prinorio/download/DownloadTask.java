@@ -78,7 +78,7 @@ public class DownloadTask {
 
     public void startTask(DownloadState downloadState) {
         // With no network the task is left untouched, including its user-pause flag.
-        if (ClientInfo.networkType == 0) {
+        if (ClientInfo.networkType == ClientInfo.NETWORK_NONE) {
             return;
         }
 

@@ -134,7 +134,7 @@ public class DownloadTaskMgr {
 					//停止，更新状态
 					loadGameDAO.updateState(gamePkgName,
 							gameDownloadState);
-					if(8198==err||8197==err||8199==err){
+					if(Download.ERR_SERVER==err||Download.ERR_NET==err||Download.ERR_INCOMPLETE==err){
 						task.gameDownloadState=gameDownloadState;
 						task.reloadCount++;
 						retryDownload(task);
@@ -246,7 +246,7 @@ public class DownloadTaskMgr {
 	 * @return 0 正常，8192 网络未连接，8193 存储不可用
 	 */
 	private int checkNetAndSpace() {
-		if (ClientInfo.networkType == 0) {// 无网络连接
+		if (ClientInfo.networkType == ClientInfo.NETWORK_NONE) {// 无网络连接
 			return 8192;
 		}
 
