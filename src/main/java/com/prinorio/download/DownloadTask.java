@@ -43,13 +43,12 @@ public class DownloadTask {
         loadFlag = 0;
     }
 
-    public static void deleteTmpDownloadFile(String pkgName) {
-        String tmpPath = FileUtils.getDownloadTmpFilePath(pkgName);
-        File f = new File(tmpPath);
+    public static void deleteTmpDownloadFile(String gameCode) {
+        File f = new File(FileUtils.getDownloadTmpFilePath(gameCode));
         if (f.exists()) {
             f.delete();
         }
-        FileUtils.deleteDownloadAPK(pkgName);
+        FileUtils.deleteDownloadAPK(gameCode);
     }
 
     public void setBackgroundTaskFlag(boolean isBackgroup) {

@@ -296,8 +296,7 @@ public class DownloadTaskMgr {
 		if (AppManagerCenter.isAppExist(gamePkgName)) {
 			gameEventType = 16;
 
-			boolean flag = MyGamesDataSource.getInstance().isPirateGame(gamePkgName);
-			if (flag) {
+			if (MyGamesDataSource.getInstance().isPirateGame(gamePkgName)) {
 				gameEventType = 17;
 			}
 
