@@ -41,7 +41,7 @@ public abstract class AbstractNetSource<T extends AbstractNetData, V extends Bas
 
 	private NetSourceListener<T> listener = null;
 
-	private static DataSourceThreadPool mMessageManager;
+	private static DataSourceThreadPool threadPool;
 
 	private static UserAgent ua;
 
@@ -115,7 +115,7 @@ public abstract class AbstractNetSource<T extends AbstractNetData, V extends Bas
 					// A null result or any exception from parseResp is reported as 119. Otherwise
 					// the server's code and message are copied onto data and the listener gets
 					// 100.
-					this.data = parseResp(((Q) response));
+					this.data = parseResp((Q) response);
 					if (this.data == null) {// 数据解析失败
 						onFailed(119);
 
@@ -170,18 +170,18 @@ public abstract class AbstractNetSource<T extends AbstractNetData, V extends Bas
 		}
 
 		// The pool is looked up on each request because onStop may have cleared it.
-		mMessageManager = DataSourceThreadPool.getInstance();
+		threadPool = DataSourceThreadPool.getInstance();
 
 		V request = getRequest();
 		request.setUserAgent(getUA());
 		request.setSessionid(AccountSPManager.getSession());
 		request.setUsercode(AccountSPManager.getUserCode());
 
-		NetSourceTask<V, Q> netSourceTaskl = new NetSourceTask<V, Q>(getUrl(), this, request);
+		NetSourceTask<V, Q> netSourceTask = new NetSourceTask<V, Q>(getUrl(), this, request);
 
 		isRequesting = true;
 
-		mMessageManager.execute(netSourceTaskl);
+		threadPool.execute(netSourceTask);
 	}
 
 	public final T getData() {
@@ -261,8 +261,7 @@ public abstract class AbstractNetSource<T extends AbstractNetData, V extends Bas
 	}
 
 	private void setVirtualConfig() {
-		String virFilePath = FileUtils.CFG_PATH_INTERNAL_STORAGE + File.separator + "virCfg.ini";
-		File virFile = new File(virFilePath);
+		File virFile = new File(FileUtils.CFG_PATH_INTERNAL_STORAGE + File.separator + "virCfg.ini");
 		if (virFile.exists()) {
 			BufferedReader reader = null;
 			try {
@@ -305,9 +304,9 @@ public abstract class AbstractNetSource<T extends AbstractNetData, V extends Bas
 	 * Stops the shared pool. The next doRequest gets the instance again.
 	 */
 	public static void onStop() {
-		if (mMessageManager != null) {
-			mMessageManager.stop();
-			mMessageManager = null;
+		if (threadPool != null) {
+			threadPool.stop();
+			threadPool = null;
 		}
 	}
 
