@@ -69,17 +69,17 @@ public class UpdateGameVersionCodeNetSource
 		if (resp == null)
 			return null;
 		UpdateMyGamesInfo info = new UpdateMyGamesInfo();
-		GameBatchUpdate gbp = resp.getGameBatchUpdate();
-		if (gbp != null) {
-			ArrayList<Game> tmpList = gbp.getGameList();
+		GameBatchUpdate gbu = resp.getGameBatchUpdate();
+		if (gbu != null) {
+			ArrayList<Game> tmpList = gbu.getGameList();
 			if (tmpList != null && tmpList.size() > 0) {
 				for (Game g : tmpList)
 					info.addUpdateGame(new GameBean(g, null));
 			}
 		}
-		GameBatchPirate gbpp = resp.getGameBatchPirate();
-		if (gbpp != null) {
-			ArrayList<Game> tmpList = gbpp.getGameList();
+		GameBatchPirate gbp = resp.getGameBatchPirate();
+		if (gbp != null) {
+			ArrayList<Game> tmpList = gbp.getGameList();
 			if (tmpList != null && tmpList.size() > 0) {
 				for (Game g : tmpList)
 					info.addPirateGame(new GameBean(g, null));
