@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The build links the app's resources, loads the stand-in native library and compiles the first commit's beans. */
+/** The build links the app's resources, loads the stand-in native library and compiles the app's beans. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class BuildTest {

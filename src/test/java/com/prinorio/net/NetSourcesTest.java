@@ -36,7 +36,7 @@ import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-/** The first commit's net sources against the game-center server stand-in. */
+/** The net sources against the game-center server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class NetSourcesTest {
