@@ -221,12 +221,12 @@ public class DownloadMgrAdapter extends BaseAdapter{
 			}
 			int state = task.gameDownloadState;
 			// These branches mirror the button labels in updateView. State 1 starts the game when
-			// the app state is 4100 and installs it otherwise. States 0 and 3 pause. Any other
+			// the app is installed and installs it otherwise. States 0 and 3 pause. Any other
 			// state resumes.
 			if(1 == state) {
 				GameBean bean = task.loadGame;
 				int appState = AppManagerCenter.getGameAppState(bean.gamePkgName, bean.gameCode, bean.gameVersionCode);
-				if(4100 == appState) {
+				if(AppManagerCenter.APP_STATE_INSTALLED == appState) {
 					UIUtils.startGame(task.loadGame);
 				} else {
 					AppManagerCenter.installGameApk(task.loadGame);
@@ -296,7 +296,7 @@ public class DownloadMgrAdapter extends BaseAdapter{
 			loadBtn.setBackgroundResource(R.drawable.btn_orange_solid_rect48);
 			if(1 == task.gameDownloadState) {
 				int state = AppManagerCenter.getGameAppState(bean.gamePkgName, bean.gameCode, bean.gameVersionCode);
-				if(4100 == state) {
+				if(AppManagerCenter.APP_STATE_INSTALLED == state) {
 					loadBtn.setText(R.string.start);
 					loadBtn.setBackgroundResource(R.drawable.btn_blue_solid_rect48);
 					loadInfoTV.setText(R.string.installed);

@@ -103,7 +103,7 @@ public class TicketUsableOverdueAdapter extends TicketBaseAdapter<CouponNumber>{
 			Log.e("state", "state--"+position+"----"+ticketList.getCouponStatus());
 			// Status 1 hides the badge. 2, 3 and -1 each show their own drawable, and any other
 			// value hides it. Setting the visibility on every path resets reused views.
-			if(ticketList.getCouponStatus()==1){
+			if(ticketList.getCouponStatus()==TICKET_USABLE){
 				viewHolder.ticketStateImg.setVisibility(View.GONE);
 			}else if(ticketList.getCouponStatus()==TICKET_OVERUE){
 				viewHolder.ticketStateImg.setVisibility(View.VISIBLE);

@@ -790,11 +790,11 @@ public class UIUtils {
                 gotoNoticeActivity(item.itemCode, item.itemNickName);
                 break;
             case 4:// 应用下载
-                // Market is opened only when the item has a game and its state is not 4100.
+                // Market is opened only when the item has a game that is not installed.
                 // Otherwise the click does nothing.
                 if (item.game != null)
                     if (AppManagerCenter.getGameAppState(item.game.gamePkgName,
-                            item.itemCode, 1) != 4100)
+                            item.itemCode, 1) != AppManagerCenter.APP_STATE_INSTALLED)
                         gotoMarket(item.game.gamePkgName, item.itemCode);// 跳转市场
                 break;
             case 5:// 礼包详情

@@ -3,6 +3,7 @@ package com.prinorio.ui.widget;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -82,13 +83,12 @@ public class GameDetailDTPanel extends LinearLayout {
 		gameiconIV.setVisibility(View.VISIBLE);
 		setGameicon(bean.gameIconSmall,type);
 		if (type==1){
-			// -0x1 is 0xFFFFFFFF, opaque white. -0x1000000 below is 0xFF000000, opaque black.
-			gameNameTV.setTextColor(-0x1);
-			gameSizeTV.setTextColor(-0x1);
-			gameDownloadCountTV.setTextColor(-0x1);
-			gameTagTv.setTextColor(-0x1);
+			gameNameTV.setTextColor(Color.WHITE);
+			gameSizeTV.setTextColor(Color.WHITE);
+			gameDownloadCountTV.setTextColor(Color.WHITE);
+			gameTagTv.setTextColor(Color.WHITE);
 		}else {
-			gameNameTV.setTextColor(-0x1000000);
+			gameNameTV.setTextColor(Color.BLACK);
 			gameSizeTV.setTextColor(getResources().getColor(R.color.gray99));
 			gameDownloadCountTV.setTextColor(getResources().getColor(R.color.gray99));
 			gameTagTv.setTextColor(getResources().getColor(R.color.gray99));

@@ -172,25 +172,25 @@ public class GameDetailProgressButton extends ProgressBar {
 		
 		// A state not listed here draws nothing.
 		switch (mTaskState) {
-		case 4096: // idle
+		case AppManagerCenter.APP_STATE_UNEXIST:
 			drawNormalBg(canvas, installStr,downloadColor);
 			break;
-		case 4097: // downloading
+		case AppManagerCenter.APP_STATE_DOWNLOADING:
 			drawDownloadBg(canvas, null);
 			break;
-		case 4100: // installed
+		case AppManagerCenter.APP_STATE_INSTALLED:
 			drawNormalBg(canvas, startGameStr, downloadStartColor);
 			break;
-		case 4098: // paused
+		case AppManagerCenter.APP_STATE_DOWNLOAD_PAUSE:
 			drawDownloadBg(canvas, continueStr);
 			break;
-		case 4102: // waiting
+		case AppManagerCenter.APP_STATE_WAIT:
 			drawNormalBg(canvas, waitingStr,downloadColor);
 			break;
-		case 4099: // downloaded
+		case AppManagerCenter.APP_STATE_DOWNLOADED:
 			drawNormalBg(canvas, installStr,downloadColor);
 			break;
-		case 4101: // upgrade available
+		case AppManagerCenter.APP_STATE_UPDATE:
 			drawNormalBg(canvas, updateStr,downloadColor);
 			break;
 		case 4103: // installing
@@ -252,7 +252,7 @@ public class GameDetailProgressButton extends ProgressBar {
 		canvas.restoreToCount(restoreToCount);
 		// A null label shows the formatted percent; otherwise the given text, such as continue, is
 		// shown.
-		drawText(canvas, progress == null ? getResources().getString(R.string.progress_btn_progess, progressNow) : progress,textX,textY,0xffffffff);
+		drawText(canvas, progress == null ? getResources().getString(R.string.progress_btn_progess, progressNow) : progress,textX,textY,Color.WHITE);
 	}
 	
 	private void initViewParams(){
@@ -297,19 +297,19 @@ public class GameDetailProgressButton extends ProgressBar {
 		}
 		int mTaskState = AppManagerCenter.getGameAppState(this.item.gamePkgName, item.gameCode, item.gameVersionCode);
 		switch (mTaskState) {
-		case 4096: // idle
-		case 4101: // upgrade available
-		case 4098: // paused
+		case AppManagerCenter.APP_STATE_UNEXIST:
+		case AppManagerCenter.APP_STATE_UPDATE:
+		case AppManagerCenter.APP_STATE_DOWNLOAD_PAUSE:
 			UIUtils.downloadApp(item);
 			break;
-		case 4097: // downloading
-		case 4102: // waiting
+		case AppManagerCenter.APP_STATE_DOWNLOADING:
+		case AppManagerCenter.APP_STATE_WAIT:
 			 AppManagerCenter.pauseDownload(item,true);
 			 break;
-		case 4099: // downloaded
+		case AppManagerCenter.APP_STATE_DOWNLOADED:
 			 AppManagerCenter.installGameApk(item);
 			 break;
-		case 4100: // installed
+		case AppManagerCenter.APP_STATE_INSTALLED:
 			UIUtils.startGame(this.item);
 			break;
 		}
