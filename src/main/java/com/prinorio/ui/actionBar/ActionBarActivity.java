@@ -20,12 +20,12 @@ public abstract class ActionBarActivity extends BaseActionBarActivity {
 	private TextView countTv;
 
 	public void setTitle(int resId) {
-		TextView title = (TextView) findViewById(R.id.title_tv);
+		TextView title = findViewById(R.id.title_tv);
 		title.setText(resId);
 	}
 
 	public void setTitle(String resId) {
-		TextView title = (TextView) findViewById(R.id.title_tv);
+		TextView title = findViewById(R.id.title_tv);
 		title.setText(resId);
 	}
 
@@ -64,11 +64,11 @@ public abstract class ActionBarActivity extends BaseActionBarActivity {
 		};
 		findViewById(R.id.act_left_btn).setOnClickListener(oc);
 		findViewById(R.id.action_bar_search).setOnClickListener(oc);
-		imgbtn = (ImageButton) findViewById(R.id.action_bar_load_ibtn);
+		imgbtn = findViewById(R.id.action_bar_load_ibtn);
 		imgbtn.setOnClickListener(oc);
 		// The download button and badge stay hidden until showDownloadBtn is called.
 		imgbtn.setVisibility(View.GONE);
-		countTv = (TextView) findViewById(R.id.count);
+		countTv = findViewById(R.id.count);
 		countTv.setOnClickListener(oc);
 		countTv.setVisibility(View.GONE);
 	}
@@ -129,7 +129,7 @@ public abstract class ActionBarActivity extends BaseActionBarActivity {
 	}
 
 	protected void setLeftActionBtn(int resid) {
-		ImageButton actionBtn = (ImageButton) findViewById(R.id.act_left_btn);
+		ImageButton actionBtn = findViewById(R.id.act_left_btn);
 		actionBtn.setImageResource(resid);
 	}
 

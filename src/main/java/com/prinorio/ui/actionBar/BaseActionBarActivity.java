@@ -103,7 +103,7 @@ public abstract class BaseActionBarActivity extends RootActivity {
 		// The reload view is inflated and added only once. Later failures just show it again.
 		if (reloadView == null) {
 			reloadView = LayoutInflater.from(this).inflate(R.layout.reload_layout, null);
-			Button reloadBtn = (Button) reloadView.findViewById(R.id.reload_btn);
+			Button reloadBtn = reloadView.findViewById(R.id.reload_btn);
 			reloadBtn.setOnClickListener(new View.OnClickListener() {
 
 				@Override

@@ -88,7 +88,7 @@ public abstract class GameDetailBaseActivity extends RootActivity {
 		// The reload view is created once and reused on later failures.
 		if (reloadView == null) {
 			reloadView = LayoutInflater.from(this).inflate(R.layout.reload_layout, null);
-			Button reloadBtn = (Button) reloadView.findViewById(R.id.reload_btn);
+			Button reloadBtn = reloadView.findViewById(R.id.reload_btn);
 			reloadBtn.setOnClickListener(new View.OnClickListener() {
 
 				@Override

@@ -172,10 +172,10 @@ public class DownloadMgrAdapter extends BaseAdapter{
 		public ProgressBar loadPorgressBar;
 		
 		public Holder(View convertView) {
-			titleRL = (RelativeLayout) convertView.findViewById(R.id.title_rl);
-			titleTV = (TextView) convertView.findViewById(R.id.title_tv);
-			titleBtn = (Button) convertView.findViewById(R.id.title_btn);
-			gameIV = (ImageView) convertView.findViewById(R.id.game_iv);
+			titleRL = convertView.findViewById(R.id.title_rl);
+			titleTV = convertView.findViewById(R.id.title_tv);
+			titleBtn = convertView.findViewById(R.id.title_btn);
+			gameIV = convertView.findViewById(R.id.game_iv);
 			gameIV.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -185,9 +185,9 @@ public class DownloadMgrAdapter extends BaseAdapter{
 					}
 				}
 			});
-			gameNameTV = (TextView) convertView.findViewById(R.id.game_name_tv);
-			loadInfoTV = (TextView) convertView.findViewById(R.id.loadstate_tv);
-			loadBtn = (Button) convertView.findViewById(R.id.load_btn);
+			gameNameTV = convertView.findViewById(R.id.game_name_tv);
+			loadInfoTV = convertView.findViewById(R.id.loadstate_tv);
+			loadBtn = convertView.findViewById(R.id.load_btn);
 			loadBtn.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -197,7 +197,7 @@ public class DownloadMgrAdapter extends BaseAdapter{
 					onClickLoadBtn(position);
 				}
 			});
-			cancelTV = (TextView) convertView.findViewById(R.id.cancel_tv);
+			cancelTV = convertView.findViewById(R.id.cancel_tv);
 			cancelTV.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -211,7 +211,7 @@ public class DownloadMgrAdapter extends BaseAdapter{
 					showDelDownloadDlg();
 				}
 			});
-			loadPorgressBar = (ProgressBar) convertView.findViewById(R.id.progress_bar);
+			loadPorgressBar = convertView.findViewById(R.id.progress_bar);
 		}
 		
 		private void onClickLoadBtn(int position) {

@@ -129,17 +129,17 @@ public abstract class ExpandGameListAdapter extends BaseAdapter {
 		public LinearLayout mygameLL;
 
 		public Holder(View convertView) {
-			gameIV = (ImageView) convertView.findViewById(R.id.game_iv);
-			gameTV = (TextView) convertView.findViewById(R.id.game_name_tv);
-			downloadCountTV = (TextView) convertView
+			gameIV = convertView.findViewById(R.id.game_iv);
+			gameTV = convertView.findViewById(R.id.game_name_tv);
+			downloadCountTV = convertView
 					.findViewById(R.id.download_count_tv);
-			stateTV = (TextView) convertView.findViewById(R.id.state_tv);
-			curVerTV = (TextView) convertView.findViewById(R.id.curver_tv);
-			newVerTV = (TextView) convertView.findViewById(R.id.newver_tv);
-			sizeTV = (TextView) convertView.findViewById(R.id.size_tv);
-			mygameLL = (LinearLayout) convertView
+			stateTV = convertView.findViewById(R.id.state_tv);
+			curVerTV = convertView.findViewById(R.id.curver_tv);
+			newVerTV = convertView.findViewById(R.id.newver_tv);
+			sizeTV = convertView.findViewById(R.id.size_tv);
+			mygameLL = convertView
 					.findViewById(R.id.favgame_ll);
-			downloadBtn = (ProgressButton) convertView
+			downloadBtn = convertView
 					.findViewById(R.id.fav_btn);
 			downloadBtn.setOnClickListener(new OnClickListener() {
 				@Override

@@ -87,8 +87,8 @@ public class FeedbackAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.activity_feedback_item, null);
             holder = new Holder();
-            holder.yours = (RelativeLayout) convertView.findViewById(R.id.feedback_yours);
-            holder.mine = (RelativeLayout) convertView.findViewById(R.id.feedback_mine);
+            holder.yours = convertView.findViewById(R.id.feedback_yours);
+            holder.mine = convertView.findViewById(R.id.feedback_mine);
             convertView.setTag(holder);
         } else {
             holder = (Holder) convertView.getTag();
@@ -99,7 +99,7 @@ public class FeedbackAdapter extends BaseAdapter {
         if (item != null) {
             if (item.msgFlag == 1) {//是自己的消息
                 holder.mine.setVisibility(View.VISIBLE);
-                final TextView msg = (TextView) holder.mine.findViewById(R.id.m_feedback_item_msg);
+                final TextView msg = holder.mine.findViewById(R.id.m_feedback_item_msg);
                 // The listener is replaced on every bind and captures this row's item, so a
                 // recycled row copies its current message. Returning false leaves the long press
                 // unconsumed.
@@ -111,13 +111,13 @@ public class FeedbackAdapter extends BaseAdapter {
                         return false;
                     }
                 });
-                TextView time = (TextView) holder.mine.findViewById(R.id.m_feedback_time_tv);
-                CircleImageView header = (CircleImageView) holder.mine.findViewById(R.id.m_feedback_item_header);
+                TextView time = holder.mine.findViewById(R.id.m_feedback_time_tv);
+                CircleImageView header = holder.mine.findViewById(R.id.m_feedback_item_header);
                 setContent(header, msg, time, item);
                 holder.yours.setVisibility(View.GONE);
             } else {
                 holder.yours.setVisibility(View.VISIBLE);
-                final TextView msg = (TextView) holder.yours.findViewById(R.id.feedback_item_msg);
+                final TextView msg = holder.yours.findViewById(R.id.feedback_item_msg);
                 msg.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {
@@ -126,8 +126,8 @@ public class FeedbackAdapter extends BaseAdapter {
                         return false;
                     }
                 });
-                TextView time = (TextView) holder.yours.findViewById(R.id.feedback_time_tv);
-                CircleImageView header = (CircleImageView) holder.yours.findViewById(R.id.feedback_item_header);
+                TextView time = holder.yours.findViewById(R.id.feedback_time_tv);
+                CircleImageView header = holder.yours.findViewById(R.id.feedback_item_header);
                 setContent(header, msg, time, item);
                 holder.mine.setVisibility(View.GONE);
             }

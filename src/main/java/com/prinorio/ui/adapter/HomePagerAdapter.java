@@ -206,7 +206,7 @@ public class HomePagerAdapter extends BaseAdapter {
         public View root;
 
         public void setdata(final HomePageItem pageitem) {
-            TextView panel_title_tv = (TextView) root.findViewById(R.id.panel_title_tv);
+            TextView panel_title_tv = root.findViewById(R.id.panel_title_tv);
             panel_title_tv.setText(pageitem.itemBean.itemNickName);
             // The listener is set on every bind because the recycled root may have shown a
             // different section before.
@@ -243,17 +243,17 @@ public class HomePagerAdapter extends BaseAdapter {
                 }
             });
 
-            ImageView iconIv = (ImageView) root.findViewById(R.id.game_iv);
-            TextView nameTv = (TextView) root.findViewById(R.id.game_name_tv);
-            TextView discountTV =(TextView)root.findViewById(R.id.home_game_discount_tv);
-            TextView couponAmountTV =(TextView)root.findViewById(R.id.home_game_coupon_tv);
-            TextView sizeTv = (TextView) root.findViewById(R.id.game_size_tv);
-            TextView downloadCountTv = (TextView) root.findViewById(R.id.download_count_tv);
-            final ProgressButton downloadBtn = (ProgressButton) root.findViewById(R.id.game_download_btn);
-            ImageView tagIV = (ImageView) root.findViewById(R.id.game_image_tag);
-            TextView gameDescTv = (TextView) root.findViewById(R.id.game_desc);
-            TextView gameTagTv = (TextView) root.findViewById(R.id.game_tag_tv);
-            gameTypeTV =(TextView) root.findViewById(R.id.game_type_tv);
+            ImageView iconIv = root.findViewById(R.id.game_iv);
+            TextView nameTv = root.findViewById(R.id.game_name_tv);
+            TextView discountTV =root.findViewById(R.id.home_game_discount_tv);
+            TextView couponAmountTV =root.findViewById(R.id.home_game_coupon_tv);
+            TextView sizeTv = root.findViewById(R.id.game_size_tv);
+            TextView downloadCountTv = root.findViewById(R.id.download_count_tv);
+            final ProgressButton downloadBtn = root.findViewById(R.id.game_download_btn);
+            ImageView tagIV = root.findViewById(R.id.game_image_tag);
+            TextView gameDescTv = root.findViewById(R.id.game_desc);
+            TextView gameTagTv = root.findViewById(R.id.game_tag_tv);
+            gameTypeTV =root.findViewById(R.id.game_type_tv);
             // These values are in pixels, not dp.
             gameTypeTV.setPadding(2,0,13,0);
             gameTypeTV.setOnClickListener(new View.OnClickListener() {
@@ -264,7 +264,7 @@ public class HomePagerAdapter extends BaseAdapter {
                     UIUtils.gotoSearchTagActivity(gameTypeTV.getText().toString());
                 }
             });
-            TextView dividerTV = (TextView) root.findViewById(R.id.divider_tv);
+            TextView dividerTV = root.findViewById(R.id.divider_tv);
             downloadBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -415,12 +415,12 @@ public class HomePagerAdapter extends BaseAdapter {
                 }
             });
 
-            ImageView gameicon = (ImageView) gameview.findViewById(R.id.game_icon_iv);
-            TextView gamename = (TextView) gameview.findViewById(R.id.game_name_tv);
-            TextView gamesize = (TextView) gameview.findViewById(R.id.game_size_tv);
-            TextView downloadCountTv = (TextView) gameview.findViewById(R.id.game_download_count_tv);
-            TextView discountTV =(TextView) gameview.findViewById(R.id.game_discount_tv);
-            final ProgressButton downloadBtn = (ProgressButton) gameview.findViewById(R.id.game_download_btn);
+            ImageView gameicon = gameview.findViewById(R.id.game_icon_iv);
+            TextView gamename = gameview.findViewById(R.id.game_name_tv);
+            TextView gamesize = gameview.findViewById(R.id.game_size_tv);
+            TextView downloadCountTv = gameview.findViewById(R.id.game_download_count_tv);
+            TextView discountTV =gameview.findViewById(R.id.game_discount_tv);
+            final ProgressButton downloadBtn = gameview.findViewById(R.id.game_download_btn);
             if (curGame != null) {
                 RequestOptions options = new RequestOptions();
                 options.placeholder(R.drawable.default_icon1);
@@ -477,7 +477,7 @@ public class HomePagerAdapter extends BaseAdapter {
         public View root;
 
         public void setdata(HomePageItem pageitem){
-            LinearLayout topicList = (LinearLayout) root.findViewById(R.id.topic_list);
+            LinearLayout topicList = root.findViewById(R.id.topic_list);
             if (pageitem.itemBeans == null || pageitem.itemBeans.size() == 0) {
                 return;
             }
@@ -492,7 +492,7 @@ public class HomePagerAdapter extends BaseAdapter {
             topicList.removeAllViews();
             for (GameListItemBean curItem : pageitem.itemBeans) {
                 View item = LayoutInflater.from(ctx).inflate(R.layout.homenew_topicpanel_item, null);
-                ImageView topicimage = (ImageView) item.findViewById(R.id.topic_iv);
+                ImageView topicimage = item.findViewById(R.id.topic_iv);
                 // The bean travels in the tag, so the click reads the item that this image was
                 // built for.
                 topicimage.setTag(curItem);

@@ -54,9 +54,9 @@ public class HotGamesAdapter extends BaseAdapter {
 
     protected ViewHolder createHolder(View view){
         ViewHolder viewHolder = new ViewHolder();
-        viewHolder.gameIconIV = (ImageView) view.findViewById(R.id.hotgames_iv);
-        viewHolder.gameNameTV = (TextView) view.findViewById(R.id.hotgames_tv);
-        viewHolder.discountTV = (TextView) view.findViewById(R.id.hotgames_discount_tv);
+        viewHolder.gameIconIV = view.findViewById(R.id.hotgames_iv);
+        viewHolder.gameNameTV = view.findViewById(R.id.hotgames_tv);
+        viewHolder.discountTV = view.findViewById(R.id.hotgames_discount_tv);
         return viewHolder;
     }
 

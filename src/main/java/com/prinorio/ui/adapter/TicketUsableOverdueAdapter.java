@@ -60,19 +60,19 @@ public class TicketUsableOverdueAdapter extends TicketBaseAdapter<CouponNumber>{
 			// With a null parent, the root layout parameters from the XML are not applied.
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.jolo_my_ticket_lv_item, null);
-			viewHolder.ticketLl = (LinearLayout) convertView
+			viewHolder.ticketLl = convertView
 					.findViewById(R.id.jolo_ticket_ll);
-			viewHolder.ticketValueTv = (TextView) convertView
+			viewHolder.ticketValueTv = convertView
 					.findViewById(R.id.jolo_ticket_value_tv);
-			viewHolder.ticketBoundaryTv = (TextView) convertView
+			viewHolder.ticketBoundaryTv = convertView
 					.findViewById(R.id.jolo_ticket_boundary_tv);
-			viewHolder.ticketTitleTv = (TextView) convertView
+			viewHolder.ticketTitleTv = convertView
 					.findViewById(R.id.jolo_ticket_title_tv);
-			viewHolder.ticketDesTv = (TextView) convertView
+			viewHolder.ticketDesTv = convertView
 					.findViewById(R.id.jolo_ticket_des_tv);
-			viewHolder.ticketDateTv = (TextView) convertView
+			viewHolder.ticketDateTv = convertView
 					.findViewById(R.id.jolo_ticket_date_tv);
-			viewHolder.ticketStateImg = (ImageView) convertView
+			viewHolder.ticketStateImg = convertView
 					.findViewById(R.id.jolo_ticket_state_img);
 			convertView.setTag(viewHolder);
 		} else {

@@ -303,7 +303,7 @@ public class GameDetailInfoPager extends BasePager {
                     viewHolder.setTextColor(R.id.receive_ticket_btn, ctx.getResources().getColor(R.color.cmmn_red3));//领取按钮字体
                     viewHolder.setBackgroundRes(R.id.receive_ticket_btn, R.drawable.btn_yellow_stroke_solid_rect14);//领取按钮背景
 
-                    ProgressBar pb = (ProgressBar) viewHolder.getView(R.id.jolo_ticket_progressbar);
+                    ProgressBar pb = viewHolder.getView(R.id.jolo_ticket_progressbar);
                     pb.setProgressDrawable(ctx.getDrawable(R.drawable.ticket_center_default_progressbar_layer));
                     viewHolder.setText(R.id.jolo_ticket_type_tv,"多款游戏适用");
                 }else {
@@ -319,7 +319,7 @@ public class GameDetailInfoPager extends BasePager {
                     viewHolder.setTextColor(R.id.receive_ticket_btn, ctx.getResources().getColor(R.color.jolo_white));//领取按钮字体
                     viewHolder.setBackgroundRes(R.id.receive_ticket_btn, R.drawable.btn_orange_stroke_solid_rect14);//领取按钮背景
 
-                    ProgressBar pb = (ProgressBar) viewHolder.getView(R.id.jolo_ticket_progressbar);
+                    ProgressBar pb = viewHolder.getView(R.id.jolo_ticket_progressbar);
                     pb.setProgressDrawable(ctx.getDrawable(R.drawable.ticket_center_progressbar_layer));
                     viewHolder.setText(R.id.jolo_ticket_type_tv,"仅限当前游戏使用");
                 }

@@ -36,11 +36,11 @@ public class GameDetailAboutPannel extends LinearLayout {
 
 	private void init(Context context) {
 		LayoutInflater.from(context).inflate(R.layout.gamedetail_aboutpanel, this);
-		developerTV = (TextView) findViewById(R.id.about_developer_tv);
-		icpTV = (TextView) findViewById(R.id.about_icp_tv);
-		ageTV = (TextView) findViewById(R.id.about_age_tv);
-		privacyTV = (TextView) findViewById(R.id.about_privacy_tv);
-		permissionTV = (TextView) findViewById(R.id.about_permission_tv);
+		developerTV = findViewById(R.id.about_developer_tv);
+		icpTV = findViewById(R.id.about_icp_tv);
+		ageTV = findViewById(R.id.about_age_tv);
+		privacyTV = findViewById(R.id.about_privacy_tv);
+		permissionTV = findViewById(R.id.about_permission_tv);
 	}
 
 	public void setVisiable(boolean b) {

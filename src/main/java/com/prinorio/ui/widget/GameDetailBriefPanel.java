@@ -30,8 +30,8 @@ public class GameDetailBriefPanel extends LinearLayout {
 
 	private void init(Context context) {
 		LayoutInflater.from(context).inflate(R.layout.gamedetail_briefpanel, this);
-		titleTV = (TextView) findViewById(R.id.panel_title_tv);
-		contentTV = (TextView) findViewById(R.id.brief_content_tv);
+		titleTV = findViewById(R.id.panel_title_tv);
+		contentTV = findViewById(R.id.brief_content_tv);
 	}
 
 	public void setVisiable(boolean b) {

@@ -31,8 +31,8 @@ public class GameDetailCPPanel extends LinearLayout {
 
 	private void init(Context context) {
 		LayoutInflater.from(context).inflate(R.layout.gamedetail_cppanel, this);
-		developerTV = (TextView) findViewById(R.id.cp_developer_tv);
-		versionTV = (TextView) findViewById(R.id.cp_version_tv);
+		developerTV = findViewById(R.id.cp_developer_tv);
+		versionTV = findViewById(R.id.cp_version_tv);
 	}
 
 	public void setVisiable(boolean b) {

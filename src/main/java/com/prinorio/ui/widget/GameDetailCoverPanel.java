@@ -44,20 +44,20 @@ public class GameDetailCoverPanel extends MyHorizontalScrollView{
 	public GameDetailCoverPanel(Context context) {
 		super(context);
 		this.ctx = context;
-		lv = (LinearLayout) findViewById(R.id.cover_list);
+		lv = findViewById(R.id.cover_list);
 	}
 
     public GameDetailCoverPanel(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.ctx = context;
-		lv = (LinearLayout) findViewById(R.id.cover_list);
+		lv = findViewById(R.id.cover_list);
 
     }
 
     public GameDetailCoverPanel(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         this.ctx = context;
-		lv = (LinearLayout) findViewById(R.id.cover_list);
+		lv = findViewById(R.id.cover_list);
 
     }
     public void setVisiable(boolean selected){
@@ -84,7 +84,7 @@ public class GameDetailCoverPanel extends MyHorizontalScrollView{
     		// params until the bitmap arrives and onResourceReady replaces them.
     		final View view = inflater.inflate(R.layout.activity_gamedetail_cover_item, null);
     		final ImageView iconPlay=view.findViewById(R.id.cover_item_play_iv);
-    		final ImageView iv=(ImageView)view.findViewById(R.id.cover_item_iv);
+    		final ImageView iv=view.findViewById(R.id.cover_item_iv);
 			iv.setTag(bean);
 			if(bean.isVideo==1){
 				iv.setVisibility(View.GONE);

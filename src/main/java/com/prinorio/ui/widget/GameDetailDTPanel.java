@@ -56,14 +56,14 @@ public class GameDetailDTPanel extends LinearLayout {
 		this.context=context;
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		inflater.inflate(R.layout.activity_gamedetail_dtpanel, this);
-		gameiconIV = (ImageView) findViewById(R.id.dt_game_icon);
-		gameNameTV=(TextView)findViewById(R.id.dt_gamename_tv);
-		gameSizeTV=(TextView)findViewById(R.id.game_size_tv);
-		gameDownloadCountTV=(TextView)findViewById(R.id.game_download_count_tv);
-		gameDiscountTV=(TextView)findViewById(R.id.game_discount_tv);
+		gameiconIV = findViewById(R.id.dt_game_icon);
+		gameNameTV=findViewById(R.id.dt_gamename_tv);
+		gameSizeTV=findViewById(R.id.game_size_tv);
+		gameDownloadCountTV=findViewById(R.id.game_download_count_tv);
+		gameDiscountTV=findViewById(R.id.game_discount_tv);
 		gameApplicableAgeTv=findViewById(R.id.game_applicable_age_tv);
 		gameTagTv=findViewById(R.id.game_tag_tv);
-		game_labels = (LabelsView)findViewById(R.id.game_labels);
+		game_labels = findViewById(R.id.game_labels);
 
 
 	}

@@ -37,9 +37,9 @@ public class GameDetailGiftPanel extends LinearLayout implements AdapterView.OnI
 	private void init(Context context) {
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		inflater.inflate(R.layout.activity_gamedetail_giftpanel, this);
-		panelTitleTV=(TextView)findViewById(R.id.panel_title_tv);
+		panelTitleTV=findViewById(R.id.panel_title_tv);
 		panelTitleTV.setText(R.string.gamedetail_gift_title);
-		panelLV = (ListView) findViewById(R.id.gift_panel_lv);
+		panelLV = findViewById(R.id.gift_panel_lv);
 		giftAdapter = new GameDetailGiftAdapter(context);
 		panelLV.setAdapter(giftAdapter);
 		panelLV.setOnItemClickListener(this);

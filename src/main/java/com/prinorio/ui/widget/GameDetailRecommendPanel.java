@@ -38,8 +38,8 @@ public class GameDetailRecommendPanel extends LinearLayout {
 
 	private void init(Context context) {
 		LayoutInflater.from(context).inflate(R.layout.gamedetail_recommendpanel, this);
-		titleTV = (TextView) findViewById(R.id.panel_title_tv);
-		listLL = (LinearLayout) findViewById(R.id.recommend_list);
+		titleTV = findViewById(R.id.panel_title_tv);
+		listLL = findViewById(R.id.recommend_list);
 	}
 
 	public void setVisiable(boolean b) {
@@ -67,7 +67,7 @@ public class GameDetailRecommendPanel extends LinearLayout {
 			View item = inflater.inflate(R.layout.gamedetail_recommend_item, listLL, false);
 			Glide.with(this).load(game.gameIconSmall).apply(options)
 					.into((ImageView) item.findViewById(R.id.recommend_item_iv));
-			TextView nameTV = (TextView) item.findViewById(R.id.recommend_item_name_tv);
+			TextView nameTV = item.findViewById(R.id.recommend_item_name_tv);
 			nameTV.setText(game.gameName);
 			if (type == 1) {
 				nameTV.setTextColor(Color.WHITE);

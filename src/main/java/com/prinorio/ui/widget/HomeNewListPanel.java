@@ -48,14 +48,14 @@ public class HomeNewListPanel extends LinearLayout implements ListView.OnItemCli
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.homenew_listpanel, this);
-        mTitleTV = (TextView) findViewById(R.id.panel_title_tv);
-        mMoreTV = (TextView) findViewById(R.id.panel_more_tv);
-        mLv = (ListView) findViewById(R.id.listpanel_lv);
+        mTitleTV = findViewById(R.id.panel_title_tv);
+        mMoreTV = findViewById(R.id.panel_more_tv);
+        mLv = findViewById(R.id.listpanel_lv);
         mAdapter = new GameListAdapter(context);
         mLv.setAdapter(mAdapter);
         mLv.setOnItemClickListener(this);
         mLv.setOnItemLongClickListener(this);
-        titleBar = (RelativeLayout)findViewById(R.id.titlebar);
+        titleBar = findViewById(R.id.titlebar);
         titleBar.setOnClickListener(this);
     }
 

@@ -43,10 +43,10 @@ public class HomeNewTopicPanel extends LinearLayout implements View.OnClickListe
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.homenew_topicpanel, this);
-        mTitleTV = (TextView) findViewById(R.id.panel_title_tv);
-        mMoreTV = (TextView) findViewById(R.id.panel_more_tv);
-        mTopicView = (LinearLayout) findViewById(R.id.topic_list);
-        titleBar = (RelativeLayout) findViewById(R.id.titlebar);
+        mTitleTV = findViewById(R.id.panel_title_tv);
+        mMoreTV = findViewById(R.id.panel_more_tv);
+        mTopicView = findViewById(R.id.topic_list);
+        titleBar = findViewById(R.id.titlebar);
         titleBar.setOnClickListener(this);
 
     }
@@ -104,7 +104,7 @@ public class HomeNewTopicPanel extends LinearLayout implements View.OnClickListe
         mTopicView.removeAllViews();
         for (GameListItemBean topic : mList) {
             View v = LayoutInflater.from(mContext).inflate(R.layout.homenew_topicpanel_item, null);
-            final ImageView iv = (ImageView) v.findViewById(R.id.topic_iv);
+            final ImageView iv = v.findViewById(R.id.topic_iv);
             // The bean is stored on the ImageView, so the click handler and refreshView read it
             // back from the view rather than from mList.
             iv.setTag(topic);
@@ -136,7 +136,7 @@ public class HomeNewTopicPanel extends LinearLayout implements View.OnClickListe
         int count = mTopicView.getChildCount();
         for (int i = 0; i < count; i++) {
             View v = mTopicView.getChildAt(i);
-            final ImageView iv = (ImageView) v.findViewById(R.id.topic_iv);
+            final ImageView iv = v.findViewById(R.id.topic_iv);
             BitmapMgr.loadBitmap(iv, ((GameListItemBean)iv.getTag()).itemImg);
         }
     }

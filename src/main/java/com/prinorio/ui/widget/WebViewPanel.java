@@ -49,12 +49,12 @@ public class WebViewPanel extends LinearLayout {
 	@SuppressLint("SetJavaScriptEnabled")
 	private void init(Context context) {
 		LayoutInflater.from(context).inflate(R.layout.webviewpanel, this);
-		webView = (WebView) findViewById(R.id.webviewpanel_wv);
+		webView = findViewById(R.id.webviewpanel_wv);
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setDomStorageEnabled(true);
 		webView.setWebViewClient(new WebViewClient());
 		bottomBar = findViewById(R.id.webviewpanel_bottom_bar);
-		downloadBtn = (ProgressButton) findViewById(R.id.webviewpanel_download_btn);
+		downloadBtn = findViewById(R.id.webviewpanel_download_btn);
 		downloadBtn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
