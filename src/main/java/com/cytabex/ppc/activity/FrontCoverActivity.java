@@ -87,7 +87,7 @@ public class FrontCoverActivity extends UpdateActivity implements OAIDHelper.App
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        invalidateAdmin();
+        invalidateAnim();
         changeStatusBarColor();
         setContentView(R.layout.activity_frontcover);
 

@@ -22,7 +22,7 @@ public abstract class BaseActionBarActivity extends RootActivity {
 	private boolean isNeedAddWaitingView;
 	private View reloadView = null;
 	private SlideLinearLayout rootSliedLayout;
-	private boolean needAdmin = true;
+	private boolean needAnim = true;
 
 	public void setContentView(int id) {
 		super.setContentView(createRootView(LayoutInflater.from(this).inflate(id, null)));
@@ -130,16 +130,16 @@ public abstract class BaseActionBarActivity extends RootActivity {
 		}
 	}
 
-	public void invalidateAdmin() {
-		needAdmin = false;
+	public void invalidateAnim() {
+		needAnim = false;
 	}
 
 	@Override
 	public void finish() {
 		super.finish();
-		// The fade transition applies until invalidateAdmin is called. After that it is off for
+		// The fade transition applies until invalidateAnim is called. After that it is off for
 		// every later start and finish.
-		if (needAdmin) {
+		if (needAnim) {
 			overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
 		}
 	}
@@ -147,7 +147,7 @@ public abstract class BaseActionBarActivity extends RootActivity {
 	@Override
 	public void startActivity(Intent intent) {
 		super.startActivity(intent);
-		if (needAdmin) {
+		if (needAnim) {
 			overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
 		}
 	}
@@ -155,7 +155,7 @@ public abstract class BaseActionBarActivity extends RootActivity {
 	@Override
 	public void startActivityForResult(Intent intent, int requestCode) {
 		super.startActivityForResult(intent, requestCode);
-		if (needAdmin) {
+		if (needAnim) {
 			overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
 		}
 	}

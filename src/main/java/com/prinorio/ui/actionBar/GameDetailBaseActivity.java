@@ -22,7 +22,7 @@ public abstract class GameDetailBaseActivity extends RootActivity {
 	private boolean isNeedAddWaitingView;
 	private View reloadView = null;
 	private SlideLinearLayout rootSliedLayout;
-	private boolean needAdmin = true;
+	private boolean needAnim = true;
 
 	public void setContentView(int id) {
 		super.setContentView(createRootView(LayoutInflater.from(this).inflate(id, null)));
@@ -116,15 +116,15 @@ public abstract class GameDetailBaseActivity extends RootActivity {
 		}
 	}
 
-	public void invalidateAdmin() {
-		needAdmin = false;
+	public void invalidateAnim() {
+		needAnim = false;
 	}
 
 	@Override
 	public void finish() {
 		super.finish();
-		// The fade transition applies until invalidateAdmin is called.
-		if (needAdmin) {
+		// The fade transition applies until invalidateAnim is called.
+		if (needAnim) {
 			overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
 		}
 	}
@@ -132,7 +132,7 @@ public abstract class GameDetailBaseActivity extends RootActivity {
 	@Override
 	public void startActivity(Intent intent) {
 		super.startActivity(intent);
-		if (needAdmin) {
+		if (needAnim) {
 			overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
 		}
 	}
@@ -140,7 +140,7 @@ public abstract class GameDetailBaseActivity extends RootActivity {
 	@Override
 	public void startActivityForResult(Intent intent, int requestCode) {
 		super.startActivityForResult(intent, requestCode);
-		if (needAdmin) {
+		if (needAnim) {
 			overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
 		}
 	}
