@@ -24,9 +24,9 @@ public abstract class ActionBarActivity extends BaseActionBarActivity {
 		title.setText(resId);
 	}
 
-	public void setTitle(String resId) {
+	public void setTitle(String text) {
 		TextView title = findViewById(R.id.title_tv);
-		title.setText(resId);
+		title.setText(text);
 	}
 
 

@@ -159,7 +159,7 @@ public class ClassificationRecycleViewAdapter<T> extends RecyclerView.Adapter<Re
 
             thematicHolder.thematic_rcy.setLayoutManager(flowLayoutManager);
 
-            CommonAdapter<GameListItemBean> commonAdapter = new CommonAdapter<GameListItemBean>(mContext, gameThematicListBeans, R.layout.recycleview_item_thematic) {
+            CommonAdapter<GameListItemBean> thematicAdapter = new CommonAdapter<GameListItemBean>(mContext, gameThematicListBeans, R.layout.recycleview_item_thematic) {
                 @Override
                 public void convert(ViewHolder holder, GameListItemBean gameListItemBean) {
                     // Colors cycle by position in the nested list: position 4 gets background
@@ -182,7 +182,7 @@ public class ClassificationRecycleViewAdapter<T> extends RecyclerView.Adapter<Re
                 }
             };
 
-            thematicHolder.thematic_rcy.setAdapter(commonAdapter);
+            thematicHolder.thematic_rcy.setAdapter(thematicAdapter);
         } else if (holder instanceof BodyViewHolder) {
             BodyViewHolder bodyHolder = (BodyViewHolder) holder;
 
@@ -196,7 +196,7 @@ public class ClassificationRecycleViewAdapter<T> extends RecyclerView.Adapter<Re
             layoutManager.canScrollHorizontally();
             bodyHolder.typeRecycleView.setLayoutManager(layoutManager);
 
-            CommonAdapter<GameListItemBean> commonAdapter2 = new CommonAdapter<GameListItemBean>(mContext, gameTypeListBeans.get(position - headCount).subGameListItems, R.layout.recycleview_item_type) {
+            CommonAdapter<GameListItemBean> typeAdapter = new CommonAdapter<GameListItemBean>(mContext, gameTypeListBeans.get(position - headCount).subGameListItems, R.layout.recycleview_item_type) {
                 @Override
                 public void convert(ViewHolder holder, GameListItemBean gameListItemBean) {
                     final GameBean item = gameListItemBean.game;
@@ -244,7 +244,7 @@ public class ClassificationRecycleViewAdapter<T> extends RecyclerView.Adapter<Re
                 }
             };
 
-            bodyHolder.typeRecycleView.setAdapter(commonAdapter2);
+            bodyHolder.typeRecycleView.setAdapter(typeAdapter);
 
             // The row's item is captured here so the "more" tap uses the entry bound at this
             // position.

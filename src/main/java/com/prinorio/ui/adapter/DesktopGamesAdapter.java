@@ -23,8 +23,8 @@ public class DesktopGamesAdapter extends MygamesBaseAdapter {
 	private int pageId;
 	private int maxPageItems;
 
-	public DesktopGamesAdapter(RootActivity one, int pageId, int maxPageItems) {
-		super(one, "SG");
+	public DesktopGamesAdapter(RootActivity activity, int pageId, int maxPageItems) {
+		super(activity, "SG");
 		this.pageId = pageId;
 		// A page size of 0 becomes 1, so the modulo in getCount never divides by zero.
 		if (maxPageItems == 0) {

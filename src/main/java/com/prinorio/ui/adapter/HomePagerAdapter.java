@@ -541,9 +541,9 @@ public class HomePagerAdapter extends BaseAdapter {
             }
             // Type 6 shows a single game, picked by lastTodayPanelPos.
             if (subGamelistDisplayType == 6) {
-                HomePageItem pageItem0 = new HomePageItem();
-                pageItem0.itemtype = TYPE_DRIVER_PANEL;
-                infos.add(pageItem0);
+                HomePageItem panelDividerItem = new HomePageItem();
+                panelDividerItem.itemtype = TYPE_DRIVER_PANEL;
+                infos.add(panelDividerItem);
 
                 HomePageItem titlePageItem = new HomePageItem();
                 titlePageItem.itemtype = TYPE_TITLE;
@@ -556,9 +556,9 @@ public class HomePagerAdapter extends BaseAdapter {
                 pageItem.itemBean = gameBeans.get(lastTodayPanelPos % allTodayPanelCount);
                 infos.add(pageItem);
             } else if (subGamelistDisplayType == 3) {
-                HomePageItem pageItem0 = new HomePageItem();
-                pageItem0.itemtype = TYPE_DRIVER_PANEL;
-                infos.add(pageItem0);
+                HomePageItem panelDividerItem = new HomePageItem();
+                panelDividerItem.itemtype = TYPE_DRIVER_PANEL;
+                infos.add(panelDividerItem);
 
                 HomePageItem titlePageItem = new HomePageItem();
                 titlePageItem.itemtype = TYPE_TITLE;
@@ -572,37 +572,37 @@ public class HomePagerAdapter extends BaseAdapter {
                 pageItem.itemBean = gameBeans.remove(0);
                 infos.add(pageItem);
                 for (GameListItemBean itemBean: gameBeans) {
-                    HomePageItem pageItem1 = new HomePageItem();
-                    pageItem1.itemtype = TYPE_DRIVER_GAME;
-                    infos.add(pageItem1);
+                    HomePageItem gameDividerItem = new HomePageItem();
+                    gameDividerItem.itemtype = TYPE_DRIVER_GAME;
+                    infos.add(gameDividerItem);
 
-                    HomePageItem pageItem2 = new HomePageItem();
-                    pageItem2.itemtype = TYPE_GAME;
-                    pageItem2.itemBean = itemBean;
-                    infos.add(pageItem2);
+                    HomePageItem gameItem = new HomePageItem();
+                    gameItem.itemtype = TYPE_GAME;
+                    gameItem.itemBean = itemBean;
+                    infos.add(gameItem);
                 }
             } else if(subGamelistDisplayType == 7){
-                HomePageItem pageItem0 = new HomePageItem();
-                pageItem0.itemtype = TYPE_DRIVER_PANEL;
-                infos.add(pageItem0);
+                HomePageItem panelDividerItem = new HomePageItem();
+                panelDividerItem.itemtype = TYPE_DRIVER_PANEL;
+                infos.add(panelDividerItem);
 
                 HomePageItem titlePageItem = new HomePageItem();
                 titlePageItem.itemtype = TYPE_TITLE;
                 titlePageItem.itemBean = gameListItemBean;
                 infos.add(titlePageItem);
 
-                HomePageItem pageItem1 = new HomePageItem();
-                pageItem1.itemtype = TYPE_DRIVER_GAME;
-                infos.add(pageItem1);
+                HomePageItem gameDividerItem = new HomePageItem();
+                gameDividerItem.itemtype = TYPE_DRIVER_GAME;
+                infos.add(gameDividerItem);
 
                 HomePageItem pageItem = new HomePageItem();
                 pageItem.itemtype = TYPE_TOPIC;
                 pageItem.itemBeans = gameBeans;
                 infos.add(pageItem);
             }else if (subGamelistDisplayType == 5) {
-                HomePageItem pageItem0 = new HomePageItem();
-                pageItem0.itemtype = TYPE_DRIVER_PANEL;
-                infos.add(pageItem0);
+                HomePageItem panelDividerItem = new HomePageItem();
+                panelDividerItem.itemtype = TYPE_DRIVER_PANEL;
+                infos.add(panelDividerItem);
 
                 HomePageItem titlePageItem = new HomePageItem();
                 titlePageItem.itemtype = TYPE_TITLE;

@@ -44,7 +44,7 @@ public class TicketCenterRecycleViewAdapter<T> extends RecyclerView.Adapter<Recy
     private int footCount = 0;
     private CommonAdapter mBodyAdapter;
     private CommonAdapter mHeadAdapter;
-    private List<GameCenterCoupon> gameTypeListBeans = new ArrayList<>();
+    private List<GameCenterCoupon> gameCoupons = new ArrayList<>();
     private Context mContext;
     /**
      * Both update positions are set back to -1 on every setData call. -1 means no single row was
@@ -98,8 +98,8 @@ public class TicketCenterRecycleViewAdapter<T> extends RecyclerView.Adapter<Recy
         }
         // The entries are copied into this adapter's own list, so later changes to the caller's
         // list do not add or remove rows here.
-        gameTypeListBeans.clear();
-        gameTypeListBeans.addAll(datas);
+        gameCoupons.clear();
+        gameCoupons.addAll(datas);
         updateFirstPostion = -1;
         updateSconedPostion = -1;
         // When first is given, only that one row is rebound, with or without sconed. For example,
@@ -125,7 +125,7 @@ public class TicketCenterRecycleViewAdapter<T> extends RecyclerView.Adapter<Recy
     }
 
     private int getBodySize() {
-        return gameTypeListBeans == null ? 0 : gameTypeListBeans.size();
+        return gameCoupons == null ? 0 : gameCoupons.size();
     }
 
     /**
@@ -142,7 +142,7 @@ public class TicketCenterRecycleViewAdapter<T> extends RecyclerView.Adapter<Recy
     private boolean isSystemTicket(int position) {
         // This is reached only when position 0 is not already a head, which means headCount is 0.
         // Row 0 then uses the head layout if the first game's code is "system".
-        return position == 0 && "system".equals(gameTypeListBeans.get(position).getGameCode());
+        return position == 0 && "system".equals(gameCoupons.get(position).getGameCode());
     }
 
     private boolean isFoot(int position) {
@@ -190,7 +190,7 @@ public class TicketCenterRecycleViewAdapter<T> extends RecyclerView.Adapter<Recy
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
         if (viewHolder instanceof HeadViewHolder) {
             HeadViewHolder headViewHolder = (HeadViewHolder) viewHolder;
-            headViewHolder.ticket_center_system_tv.setText(gameTypeListBeans.get(position).getGameName());
+            headViewHolder.ticket_center_system_tv.setText(gameCoupons.get(position).getGameName());
             // A new layout manager and a new nested adapter are built on every bind. This replaces
             // whatever a reused holder showed before. mHeadAdapter only keeps the one built most
             // recently.
@@ -198,7 +198,7 @@ public class TicketCenterRecycleViewAdapter<T> extends RecyclerView.Adapter<Recy
             ll.setOrientation(LinearLayoutManager.HORIZONTAL);
             ll.canScrollHorizontally();
             headViewHolder.ticket_center_item_rcy.setLayoutManager(ll);
-            mHeadAdapter = new CommonAdapter<Coupon>(mContext, gameTypeListBeans.get(position).getCouponList(), R.layout.ticket_center_default_child_recycleview_item) {
+            mHeadAdapter = new CommonAdapter<Coupon>(mContext, gameCoupons.get(position).getCouponList(), R.layout.ticket_center_default_child_recycleview_item) {
                 @Override
                 public void convert(ViewHolder helper, Coupon item) {
                     // Shows the per-account limit, for example "limit 2 per account".
@@ -263,8 +263,8 @@ public class TicketCenterRecycleViewAdapter<T> extends RecyclerView.Adapter<Recy
             RequestOptions requestOptions = RequestOptions.bitmapTransform(
                     new RoundedCorners(9)).placeholder(R.drawable.default_icon1);
             // A null icon URL skips the load; a reused row then drops the icon it showed before.
-            if (gameTypeListBeans.get(position - headCount).getGameIconSmall() != null) {
-                Glide.with(mContext).load(gameTypeListBeans.get(position - headCount).getGameIconSmall())
+            if (gameCoupons.get(position - headCount).getGameIconSmall() != null) {
+                Glide.with(mContext).load(gameCoupons.get(position - headCount).getGameIconSmall())
                         .apply(requestOptions)
                         .into(((BodyViewHolder) viewHolder).ticket_center_game_icon_img);
             } else {
@@ -278,20 +278,20 @@ public class TicketCenterRecycleViewAdapter<T> extends RecyclerView.Adapter<Recy
                     // Only the game code and name are passed on. The content id and package name
                     // are always null here.
                     gameDetailOnclickListener.gotoGameDetail(
-                            gameTypeListBeans.get(position - headCount).getGameCode(), null,
-                            gameTypeListBeans.get(position - headCount).getGameName(), null);
+                            gameCoupons.get(position - headCount).getGameCode(), null,
+                            gameCoupons.get(position - headCount).getGameName(), null);
                 }
             });
             // The name is read at position - headCount. For example, with headCount 1, row 1 shows
             // game 0.
-            bodyViewHolder.ticket_center_game_name_tv.setText(gameTypeListBeans.get(position - headCount).getGameName());
+            bodyViewHolder.ticket_center_game_name_tv.setText(gameCoupons.get(position - headCount).getGameName());
             LinearLayoutManager ll = new LinearLayoutManager(mContext);
             ll.setOrientation(LinearLayoutManager.HORIZONTAL);
             ll.canScrollHorizontally();
             bodyViewHolder.ticket_center_item_rcy.setLayoutManager(ll);
             // The same pattern as the head row: a new nested adapter per bind. mBodyAdapter only
             // keeps the most recent one.
-            mBodyAdapter = new CommonAdapter<Coupon>(mContext, gameTypeListBeans.get(position - headCount).getCouponList(), R.layout.ticket_center_child_recycleview_item) {
+            mBodyAdapter = new CommonAdapter<Coupon>(mContext, gameCoupons.get(position - headCount).getCouponList(), R.layout.ticket_center_child_recycleview_item) {
                 @Override
                 public void convert(ViewHolder helper, Coupon item) {
                     helper.setText(R.id.jolo_ticket_chance_tv, "每个账号限领取" + item.getUserChanceNum() + "张");
@@ -396,11 +396,11 @@ public class TicketCenterRecycleViewAdapter<T> extends RecyclerView.Adapter<Recy
     private TicketUnavailableGameOnclidkListener ticketUnavailableGameOnclidkListener;
 
     public interface TicketReceiveOnclickListener {
-        public void ticketReceive(int datas, long couponCode, int receiveType);
+        public void ticketReceive(int position, long couponCode, int receiveType);
     }
 
     public interface GameDetailOnclickListener {
-        public void gotoGameDetail(String datas, String
+        public void gotoGameDetail(String gameCode, String
                 contentItemId, String appName, String packageName);
     }
 

@@ -78,40 +78,40 @@ public class TicketUsableOverdueAdapter extends TicketBaseAdapter<CouponNumber>{
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
-		CouponNumber ticketList = list.get(position);
+		CouponNumber coupon = list.get(position);
 		// A null entry returns the view unchanged, so a reused view keeps the previous coupon's
 		// contents.
-		if(ticketList==null){
+		if(coupon==null){
 			return convertView;
 		}else{
 			// Divided by 100 for display; for example, 500 shows as 5.
-			viewHolder.ticketValueTv.setText(String.valueOf(ticketList.getDeductionAmount()/100));
+			viewHolder.ticketValueTv.setText(String.valueOf(coupon.getDeductionAmount()/100));
 			//券类型 2=无门槛可用券
-			if(ticketList.getCouponType()==2){
+			if(coupon.getCouponType()==2){
 				viewHolder.ticketBoundaryTv.setText("无门槛");
 			}else{
 				// All coupon types other than 2 show a minimum spend, divided by 100; for example,
 				// 10000 shows "满100元使用".
-				viewHolder.ticketBoundaryTv.setText("满"+String.valueOf(ticketList.getFullAmount()/100)+"元使用");
+				viewHolder.ticketBoundaryTv.setText("满"+String.valueOf(coupon.getFullAmount()/100)+"元使用");
 			}
-			viewHolder.ticketTitleTv.setText(ticketList.getCouponTitle());
+			viewHolder.ticketTitleTv.setText(coupon.getCouponTitle());
 			//使用描述
-			viewHolder.ticketDesTv.setText(ticketList.getCoupontInstructions());
+			viewHolder.ticketDesTv.setText(coupon.getCoupontInstructions());
 			//券有效时间
-			viewHolder.ticketDateTv.setText(JoloDateUtils.getTimeYMD(ticketList.getCouponValidStartTime())+"--"+
-					JoloDateUtils.getTimeYMD(ticketList.getCouponValidEndTime()));
-			Log.e("state", "state--"+position+"----"+ticketList.getCouponStatus());
+			viewHolder.ticketDateTv.setText(JoloDateUtils.getTimeYMD(coupon.getCouponValidStartTime())+"--"+
+					JoloDateUtils.getTimeYMD(coupon.getCouponValidEndTime()));
+			Log.e("state", "state--"+position+"----"+coupon.getCouponStatus());
 			// Status 1 hides the badge. 2, 3 and -1 each show their own drawable, and any other
 			// value hides it. Setting the visibility on every path resets reused views.
-			if(ticketList.getCouponStatus()==TICKET_USABLE){
+			if(coupon.getCouponStatus()==TICKET_USABLE){
 				viewHolder.ticketStateImg.setVisibility(View.GONE);
-			}else if(ticketList.getCouponStatus()==TICKET_OVERUE){
+			}else if(coupon.getCouponStatus()==TICKET_OVERUE){
 				viewHolder.ticketStateImg.setVisibility(View.VISIBLE);
 				viewHolder.ticketStateImg.setImageResource(R.drawable.jolo_ticket_state_overusable);
-			}else if(ticketList.getCouponStatus()==TICKET_USING){
+			}else if(coupon.getCouponStatus()==TICKET_USING){
 				viewHolder.ticketStateImg.setVisibility(View.VISIBLE);
 				viewHolder.ticketStateImg.setImageResource(R.drawable.jolo_ticket_state_usable);
-			}else if(ticketList.getCouponStatus()==TICKET_INVALID){
+			}else if(coupon.getCouponStatus()==TICKET_INVALID){
 				viewHolder.ticketStateImg.setVisibility(View.VISIBLE);
 				viewHolder.ticketStateImg.setImageResource(R.drawable.jolo_ticket_state_unusable);
 			}else{

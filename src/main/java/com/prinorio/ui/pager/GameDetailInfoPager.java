@@ -104,10 +104,10 @@ public class GameDetailInfoPager extends BasePager {
      * The activity must be a GameDetailActivity, or the cast below throws. The coupon list is
      * requested at once, and results come back to this pager's onBack.
      */
-    public GameDetailInfoPager(RootActivity activity, String gameCode, GameBean bean, ArrayList<GameBean> arrayList) {
+    public GameDetailInfoPager(RootActivity activity, String gameCode, GameBean bean, ArrayList<GameBean> relativeGames) {
         super(activity);
         gameBean = bean;
-        relativeGames = arrayList;
+        this.relativeGames = relativeGames;
         detailActivity = (GameDetailActivity) activity;
         this.gameCode = gameCode;
 
@@ -125,8 +125,8 @@ public class GameDetailInfoPager extends BasePager {
     /**
      * Call this before onActivityCreated. The value is only read when the panels are filled there.
      */
-    public void setHasBackgroundPic(int hashPic) {
-        this.hasBackgroundPic = hashPic;
+    public void setHasBackgroundPic(int hasBackgroundPic) {
+        this.hasBackgroundPic = hasBackgroundPic;
     }
 
     @Override

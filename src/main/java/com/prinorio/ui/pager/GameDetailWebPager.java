@@ -22,11 +22,11 @@ public class GameDetailWebPager extends BasePager {
 
     private WebViewPanel webViewPanel;
 
-    public GameDetailWebPager(RootActivity activity, String url, GameBean gameBean, ArrayList<GameBean> list) {
+    public GameDetailWebPager(RootActivity activity, String url, GameBean gameBean, ArrayList<GameBean> relativeGames) {
         super(activity);
         this.url = url;
         this.gameBean = gameBean;
-        this.relativeGames = list;
+        this.relativeGames = relativeGames;
     }
     @Override
     public String getPageName() {

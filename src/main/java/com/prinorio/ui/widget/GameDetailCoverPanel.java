@@ -69,7 +69,7 @@ public class GameDetailCoverPanel extends MyHorizontalScrollView{
      * left out of listBig and listSamll. type 0 sizes loaded images to 800 px wide; any other
      * value sizes them to 480 px.
      */
-    public void setGameImgUrl(final ArrayList<GameScreenshotBean> arrayList,final byte type){
+    public void setGameImgUrl(final ArrayList<GameScreenshotBean> screenshots,final byte type){
 		lv.removeAllViews();
 		listBig.clear();
 		listSamll.clear();
@@ -78,8 +78,8 @@ public class GameDetailCoverPanel extends MyHorizontalScrollView{
 		final int screenwidth = dm.widthPixels;
 		final int screenheight = dm.heightPixels;
 		
-    	for(int i=0;i<arrayList.size();i++){
-    		final GameScreenshotBean bean=arrayList.get(i);
+    	for(int i=0;i<screenshots.size();i++){
+    		final GameScreenshotBean bean=screenshots.get(i);
     		// Inflated with no parent, so the item's size comes from the container's default
     		// params until the bitmap arrives and onResourceReady replaces them.
     		final View view = inflater.inflate(R.layout.activity_gamedetail_cover_item, null);
@@ -111,7 +111,7 @@ public class GameDetailCoverPanel extends MyHorizontalScrollView{
 						// turned into an image index by subtracting the video count, which is
 						// right only when every video comes before the images. Example: 5 items,
 						// the video at 0, tap item 3 gives 3-(5-4)=2.
-						UIUtils.gotoBigcoverActivity(listSamll, listBig, currentItem -(arrayList.size()-listBig.size()), type);
+						UIUtils.gotoBigcoverActivity(listSamll, listBig, currentItem -(screenshots.size()-listBig.size()), type);
 					}
 				}
 			});
