@@ -265,8 +265,7 @@ public class DownloadMgrAdapter extends BaseAdapter{
 				} else {
 					titleRL.setVisibility(View.GONE);
 				}
-				String loadInfoStr = getLoadingInfo(task);
-				loadInfoTV.setText(loadInfoStr);
+				loadInfoTV.setText(getLoadingInfo(task));
 				loadPorgressBar.setProgress(task.progress);
 			} else {
 				if(loadingSize == position) {

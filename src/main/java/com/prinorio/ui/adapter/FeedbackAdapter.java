@@ -170,8 +170,7 @@ public class FeedbackAdapter extends BaseAdapter {
             public void onClick(View v) {
                 ClipboardManager cm = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                 // The label is null. Only the raw message text is placed on the clipboard.
-                ClipData mClipData = ClipData.newPlainText(null, copyContent);
-                cm.setPrimaryClip(mClipData);
+                cm.setPrimaryClip(ClipData.newPlainText(null, copyContent));
                 ToastUtils.showToast("已复制到剪贴板");
                 popupWindow.dismiss();
             }

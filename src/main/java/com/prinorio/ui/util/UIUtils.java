@@ -836,7 +836,7 @@ public class UIUtils {
     }
 
     public static InputFilter getEmojiFilter() {
-        InputFilter emoji = new InputFilter() {
+        return new InputFilter() {
             // The first two ranges are the surrogate-pair forms of U+1F000 to U+1F3FF and U+1F400
             // to U+1F7FF. The third is U+2600 to U+27FF.
             Pattern emoji = Pattern.compile(
@@ -855,7 +855,6 @@ public class UIUtils {
                 return null;
             }
         };
-        return emoji;
     }
 
     public static void gotoSubjectsListActivity(String title) {

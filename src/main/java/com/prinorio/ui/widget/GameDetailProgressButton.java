@@ -80,8 +80,7 @@ public class GameDetailProgressButton extends ProgressBar {
 	private void initAttrs(Context context, AttributeSet attrs){
 		TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ProgressButton);
         try{
-        	int defaultColer = Color.parseColor("#FF752C");
-        	downloadColor=ta.getColor(0, defaultColer);
+        	downloadColor=ta.getColor(0, Color.parseColor("#FF752C"));
 		}
 		finally {
 			ta.recycle();
@@ -168,10 +167,8 @@ public class GameDetailProgressButton extends ProgressBar {
 			}
 			return ;
 		}
-		int mTaskState = AppManagerCenter.getGameAppState(this.item.gamePkgName, item.gameCode, item.gameVersionCode);
-		
 		// A state not listed here draws nothing.
-		switch (mTaskState) {
+		switch (AppManagerCenter.getGameAppState(this.item.gamePkgName, item.gameCode, item.gameVersionCode)) {
 		case AppManagerCenter.APP_STATE_UNEXIST:
 			drawNormalBg(canvas, installStr,downloadColor);
 			break;
@@ -295,8 +292,7 @@ public class GameDetailProgressButton extends ProgressBar {
 			}
 			return ;
 		}
-		int mTaskState = AppManagerCenter.getGameAppState(this.item.gamePkgName, item.gameCode, item.gameVersionCode);
-		switch (mTaskState) {
+		switch (AppManagerCenter.getGameAppState(this.item.gamePkgName, item.gameCode, item.gameVersionCode)) {
 		case AppManagerCenter.APP_STATE_UNEXIST:
 		case AppManagerCenter.APP_STATE_UPDATE:
 		case AppManagerCenter.APP_STATE_DOWNLOAD_PAUSE:
@@ -320,8 +316,7 @@ public class GameDetailProgressButton extends ProgressBar {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		// Any action other than DOWN or MOVE, including UP and CANCEL, ends the pressed state.
-		int mAction = event.getAction();
-		switch(mAction) {
+		switch(event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			onTouching = true;
 			invalidate();
