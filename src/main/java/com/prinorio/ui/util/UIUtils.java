@@ -263,7 +263,7 @@ public class UIUtils {
         DialogInterface.OnDismissListener onDismiss = new DialogInterface.OnDismissListener() {
 
             @Override
-            public void onDismiss(DialogInterface arg0) {
+            public void onDismiss(DialogInterface dialog) {
                 // Both the success and failure paths end in dismiss, so this is where the
                 // in-flight guard and dialog reference are always reset.
                 startOnlineGame = null;
