@@ -31,7 +31,7 @@ public class FeedbackGameActivity extends ActionBarActivity {
 				: getString(R.string.scr_feedback) + " - " + gameName);
 		adapter = new FeedbackAdapter(this);
 		((ListView) findViewById(R.id.feedback_lv)).setAdapter(adapter);
-		final EditText box = (EditText) findViewById(R.id.feedback_et);
+		final EditText box = findViewById(R.id.feedback_et);
 		findViewById(R.id.send_btn).setOnClickListener(v -> {
 			String msg = box.getText().toString().trim();
 			if (!msg.isEmpty()) {

@@ -24,7 +24,7 @@ public abstract class FormActivity extends ActionBarActivity {
 		if (password) {
 			field2.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		}
-		Button btn = (Button) findViewById(R.id.form_btn);
+		Button btn = findViewById(R.id.form_btn);
 		if (button != 0) {
 			btn.setText(button);
 			btn.setVisibility(View.VISIBLE);
@@ -33,7 +33,7 @@ public abstract class FormActivity extends ActionBarActivity {
 	}
 
 	private EditText showField(int id, int hint) {
-		EditText et = (EditText) findViewById(id);
+		EditText et = findViewById(id);
 		if (hint != 0) {
 			et.setHint(hint);
 			et.setVisibility(View.VISIBLE);

@@ -96,7 +96,7 @@ public class FrontCoverActivity extends UpdateActivity implements OAIDHelper.App
         helper.getDeviceIds(_this,true,false, false);
         openAndroidLStyle();
         firstInstallFlag = DataStoreUtils.readLocalInfo(FIRST_INSTALL_STATE);
-        frontCover = (ImageView)findViewById(R.id.start_iv);
+        frontCover = findViewById(R.id.start_iv);
         // Must run before the skip-button check below, which reads mainImgActionUrl.
         initMainImageInfo();
         updateStartSplashImage();
@@ -136,7 +136,7 @@ public class FrontCoverActivity extends UpdateActivity implements OAIDHelper.App
             }
         });
 
-        Button skipBtn = (Button)findViewById(R.id.skip_btn);
+        Button skipBtn = findViewById(R.id.skip_btn);
         // mainImgActionUrl is still the value stored on an earlier run here, because
         // updateStartSplashImage answers asynchronously. With no action URL the skip area is
         // hidden and the countdown starts at 3 instead of 4.
@@ -157,7 +157,7 @@ public class FrontCoverActivity extends UpdateActivity implements OAIDHelper.App
                 }
             });
         }
-        secondTV = (TextView)findViewById(R.id.second_tip_tv);
+        secondTV = findViewById(R.id.second_tip_tv);
         secondStr = getString(R.string.second);
         secondTV.setText(stayTime + secondStr);
         continueExecute();

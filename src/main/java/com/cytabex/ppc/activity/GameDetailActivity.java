@@ -272,8 +272,8 @@ public class GameDetailActivity extends GameDetailBaseActivity {
 
     protected void initToolBar() {
         try {
-            toolbar = (Toolbar) findViewById(R.id.toolbar);
-            toolBarRl = (RelativeLayout) findViewById(R.id.game_detail_toolbar);
+            toolbar = findViewById(R.id.toolbar);
+            toolBarRl = findViewById(R.id.game_detail_toolbar);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -334,40 +334,40 @@ public class GameDetailActivity extends GameDetailBaseActivity {
 
     // 初始化控件
     private void initView() {
-        gameBackgroundImg = (ImageView) findViewById(R.id.game_detail_background_img);
+        gameBackgroundImg = findViewById(R.id.game_detail_background_img);
         gameBackgroundVideo = findViewById(R.id.game_detail_video);
-        actBack = (ImageView) findViewById(R.id.back_btn);
-        ibtnLoad = (ImageButton) findViewById(R.id.action_bar_load_ibtn);
-        searchBtn = (ImageButton) findViewById(R.id.action_bar_search);
-        bottomBar = (RelativeLayout) findViewById(R.id.bottom_bar);
+        actBack = findViewById(R.id.back_btn);
+        ibtnLoad = findViewById(R.id.action_bar_load_ibtn);
+        searchBtn = findViewById(R.id.action_bar_search);
+        bottomBar = findViewById(R.id.bottom_bar);
 
-        gameShareLL = (LinearLayout) findViewById(R.id.game_detail_share_ll);
-        gameReportLL = (LinearLayout) findViewById(R.id.game_detail_report_ll);
+        gameShareLL = findViewById(R.id.game_detail_share_ll);
+        gameReportLL = findViewById(R.id.game_detail_report_ll);
 
-        gameShareImg = (ImageView) findViewById(R.id.game_share_img);
-        gameShareTV = (TextView) findViewById(R.id.game_share_tv);
+        gameShareImg = findViewById(R.id.game_share_img);
+        gameShareTV = findViewById(R.id.game_share_tv);
 
-        gameReportImg = (ImageView) findViewById(R.id.game_report_img);
-        gameReportTV = (TextView) findViewById(R.id.game_report_tv);
-        downloadBtn = (GameDetailProgressButton) findViewById(R.id.game_detail_download_btn);
-        shortCutBtn = (Button) findViewById(R.id.game_detail_shortcut_btn);
+        gameReportImg = findViewById(R.id.game_report_img);
+        gameReportTV = findViewById(R.id.game_report_tv);
+        downloadBtn = findViewById(R.id.game_detail_download_btn);
+        shortCutBtn = findViewById(R.id.game_detail_shortcut_btn);
 
-        floatingActionButton = (ImageView) findViewById(R.id.gamedetail_fab);
-        webviewBottomBar = (LinearLayout) findViewById(R.id.game_detail_webpager_bottom_bar);
-        webviewBackIv = (ImageView) findViewById(R.id.back);
-        webviewreRreshIv = (ImageView) findViewById(R.id.refresh);
-        webviewRorwardIv = (ImageView) findViewById(R.id.forward);
+        floatingActionButton = findViewById(R.id.gamedetail_fab);
+        webviewBottomBar = findViewById(R.id.game_detail_webpager_bottom_bar);
+        webviewBackIv = findViewById(R.id.back);
+        webviewreRreshIv = findViewById(R.id.refresh);
+        webviewRorwardIv = findViewById(R.id.forward);
 
-        pager = (ViewPager) findViewById(R.id.game_detail_pager);
+        pager = findViewById(R.id.game_detail_pager);
         adapter = new GameDetailAdapter();
         pager.setAdapter(adapter);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setContentInsetsAbsolute(0, 0);
         toolbar.setContentInsetsRelative(0, 0);
-        appbar = (AppBarLayout) findViewById(R.id.app_bar);
-        mGameDetailTitle = (TextView) findViewById(R.id.gamedetail_title_tv);
-        tabLayout = (CommonTabLayout) findViewById(R.id.game_detail_tab);
+        appbar = findViewById(R.id.app_bar);
+        mGameDetailTitle = findViewById(R.id.gamedetail_title_tv);
+        tabLayout = findViewById(R.id.game_detail_tab);
         initTabLayout();// 初始化有数据的控件
 
         DisplayUtil.dip2px(this, 150);
@@ -446,7 +446,7 @@ public class GameDetailActivity extends GameDetailBaseActivity {
             }
         });
 
-        gamePanelLL = (LinearLayout) findViewById(R.id.game_detail_panel_ll);
+        gamePanelLL = findViewById(R.id.game_detail_panel_ll);
         dTPanel = findViewById(R.id.game_detail_dtpanel);
     }
 
@@ -550,7 +550,7 @@ public class GameDetailActivity extends GameDetailBaseActivity {
         actBack.setOnClickListener(clickListener);
         searchBtn.setOnClickListener(clickListener);
         ibtnLoad.setOnClickListener(clickListener);
-        countTv = (TextView) findViewById(R.id.count);
+        countTv = findViewById(R.id.count);
         countTv.setOnClickListener(clickListener);
         countTv.setVisibility(View.GONE);
     }

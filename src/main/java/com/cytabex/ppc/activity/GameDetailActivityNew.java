@@ -233,35 +233,35 @@ public class GameDetailActivityNew extends GameDetailBaseActivity {
 
     private void initView() {
 
-        pager = (ViewPager) findViewById(R.id.game_detail_pager);
+        pager = findViewById(R.id.game_detail_pager);
         adapter = new GameDetailAdapter();
         pager.setAdapter(adapter);
 
-        tabLayout = (CommonTabLayout) findViewById(R.id.game_detail_tab);
+        tabLayout = findViewById(R.id.game_detail_tab);
         initTabLayout();
 
-        gameBackgroundImg = (ImageView) findViewById(R.id.game_detail_background_img);
+        gameBackgroundImg = findViewById(R.id.game_detail_background_img);
 
-        gameDetailLl = (LinearLayout) findViewById(R.id.game_detail_ll);
+        gameDetailLl = findViewById(R.id.game_detail_ll);
         gameDetailLl.setBackgroundColor(backgroundColor);
 
-        gameBackgroundAlphaImg = (ImageView) findViewById(R.id.game_detail_background_alpha_img);
+        gameBackgroundAlphaImg = findViewById(R.id.game_detail_background_alpha_img);
 
-        toolBar = (RelativeLayout) findViewById(R.id.game_detail_toolbar);
-        titleTv = (TextView) findViewById(R.id.game_detail_title_tv);
-        actBack = (ImageView) findViewById(R.id.back_btn);
-        downloadMgrBtn = (ImageButton) findViewById(R.id.action_bar_load_ibtn);
-        searchBtn = (ImageButton) findViewById(R.id.action_bar_search);
-        bottomBar = (RelativeLayout) findViewById(R.id.bottom_bar);
+        toolBar = findViewById(R.id.game_detail_toolbar);
+        titleTv = findViewById(R.id.game_detail_title_tv);
+        actBack = findViewById(R.id.back_btn);
+        downloadMgrBtn = findViewById(R.id.action_bar_load_ibtn);
+        searchBtn = findViewById(R.id.action_bar_search);
+        bottomBar = findViewById(R.id.bottom_bar);
 
-        gameShareLL = (LinearLayout) findViewById(R.id.game_detail_share_ll);
-        gameReportLL = (LinearLayout) findViewById(R.id.game_detail_report_ll);
-        gameShareImg = (ImageView) findViewById(R.id.game_share_img);
-        gameShareTV = (TextView) findViewById(R.id.game_share_tv);
-        gameReportImg = (ImageView) findViewById(R.id.game_report_img);
-        gameReportTV = (TextView) findViewById(R.id.game_report_tv);
+        gameShareLL = findViewById(R.id.game_detail_share_ll);
+        gameReportLL = findViewById(R.id.game_detail_report_ll);
+        gameShareImg = findViewById(R.id.game_share_img);
+        gameShareTV = findViewById(R.id.game_share_tv);
+        gameReportImg = findViewById(R.id.game_report_img);
+        gameReportTV = findViewById(R.id.game_report_tv);
 
-        downloadBtn = (GameDetailProgressButton) findViewById(R.id.game_detail_download_btn);
+        downloadBtn = findViewById(R.id.game_detail_download_btn);
 
         initActionBar();
 
@@ -283,7 +283,7 @@ public class GameDetailActivityNew extends GameDetailBaseActivity {
             }
         });
 
-        dtPanel = (GameDetailDTPanel) findViewById(R.id.game_detail_dtpanel);
+        dtPanel = findViewById(R.id.game_detail_dtpanel);
     }
 
     private void initTabLayout() {
@@ -365,7 +365,7 @@ public class GameDetailActivityNew extends GameDetailBaseActivity {
 
         // 管理&下载
         downloadMgrBtn.setOnClickListener(clickListener);
-        countTv = (TextView) findViewById(R.id.count);
+        countTv = findViewById(R.id.count);
         countTv.setOnClickListener(clickListener);
         countTv.setVisibility(View.GONE);
     }

@@ -36,7 +36,7 @@ public class GameListActivity extends ActionBarActivity implements XListView.IXL
 		setTitle(listTitle());
 		source = createSource();
 		source.setListener(this);
-		xlv = (XListView) findViewById(R.id.xlv);
+		xlv = findViewById(R.id.xlv);
 		xlv.setPullLoadEnable(true);
 		xlv.setPullRefreshEnable(true);
 		xlv.setXListViewListener(this, 0);

@@ -24,12 +24,12 @@ public class MyTicketActivity extends ActionBarActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.scr_tickets);
 		setTitle(R.string.ticket_center_mine);
-		ListView lv = (ListView) findViewById(R.id.ticket_lv);
+		ListView lv = findViewById(R.id.ticket_lv);
 		lv.setEmptyView(findViewById(R.id.empty_text));
 		adapter = new TicketUsableOverdueAdapter(this, 1);
 		lv.setAdapter(adapter);
 		storeMgr = new TicketStoreMgr(this);
-		RadioGroup tabs = (RadioGroup) findViewById(R.id.ticket_tabs);
+		RadioGroup tabs = findViewById(R.id.ticket_tabs);
 		tabs.setOnCheckedChangeListener((group, checkedId) -> load(checkedId));
 		load(tabs.getCheckedRadioButtonId());
 	}

@@ -234,26 +234,26 @@ public class PersonalPageActivity extends ActionBarActivity implements View.OnCl
 			finish();
 			return;
 		}
-		userIconIV = (CircleImageView) findViewById(R.id.user_icon_iv);
+		userIconIV = findViewById(R.id.user_icon_iv);
 		userIconIV.setOnClickListener(this);
 
 		View nicknameView = findViewById(R.id.nickname_view);
 
-		TextView nicknamekeyTV = (TextView) nicknameView.findViewById(R.id.item_key_tv);
+		TextView nicknamekeyTV = nicknameView.findViewById(R.id.item_key_tv);
 		nicknamekeyTV.setText(R.string.my_nick_name);
 
-		nicknameTV = (TextView) nicknameView.findViewById(R.id.item_value_tv);
+		nicknameTV = nicknameView.findViewById(R.id.item_value_tv);
 		// 昵称
 		nicknameView.setOnClickListener(this);
 
 		View usernameView = findViewById(R.id.username_view);
-		TextView usernamekeyTV = (TextView) usernameView.findViewById(R.id.item_key_tv);
+		TextView usernamekeyTV = usernameView.findViewById(R.id.item_key_tv);
 		usernamekeyTV.setText(R.string.my_account_id);
-		userNameTV = (TextView) usernameView.findViewById(R.id.item_value_tv); // 账号ID
+		userNameTV = usernameView.findViewById(R.id.item_value_tv); // 账号ID
 
 		View bindPhoneView = findViewById(R.id.bind_phone_view);
-		TextView bindPhoneKeyTV = (TextView) bindPhoneView.findViewById(R.id.item_key_tv);
-		bindPhoneTV = (TextView) bindPhoneView.findViewById(R.id.item_value_tv);
+		TextView bindPhoneKeyTV = bindPhoneView.findViewById(R.id.item_key_tv);
+		bindPhoneTV = bindPhoneView.findViewById(R.id.item_value_tv);
 		bindPhoneView.setOnClickListener(this);// 绑定
 
 		{ // 绑定手机
@@ -269,27 +269,27 @@ public class PersonalPageActivity extends ActionBarActivity implements View.OnCl
 		}
 
 		View modifyPswdView = findViewById(R.id.modify_pswd_view);// 修改密码
-		TextView pswdValueTV = (TextView) modifyPswdView.findViewById(R.id.item_value_tv);
+		TextView pswdValueTV = modifyPswdView.findViewById(R.id.item_value_tv);
 		pswdValueTV.setVisibility(View.INVISIBLE);
-		TextView pswdKeyTV = (TextView) modifyPswdView.findViewById(R.id.item_key_tv);
+		TextView pswdKeyTV = modifyPswdView.findViewById(R.id.item_key_tv);
 		pswdKeyTV.setText(R.string.my_modify_pwd);
 
 		View nameAuthView = findViewById(R.id.name_auth);// 实名认证
-		TextView authValueTV = (TextView) nameAuthView.findViewById(R.id.item_value_tv);
+		TextView authValueTV = nameAuthView.findViewById(R.id.item_value_tv);
 		authValueTV.setVisibility(View.INVISIBLE);
-		TextView authKeyTV = (TextView) nameAuthView.findViewById(R.id.item_key_tv);
+		TextView authKeyTV = nameAuthView.findViewById(R.id.item_key_tv);
 		authKeyTV.setText(R.string.my_name_auth);
 		nameAuthView.setOnClickListener(this);
 
 		View logoutView = findViewById(R.id.account_logout);// 账号注销
-		TextView logoutValueTV = (TextView) logoutView.findViewById(R.id.item_value_tv);
+		TextView logoutValueTV = logoutView.findViewById(R.id.item_value_tv);
 		logoutValueTV.setVisibility(View.INVISIBLE);
-		TextView logoutKeyTV = (TextView) logoutView.findViewById(R.id.item_key_tv);
+		TextView logoutKeyTV = logoutView.findViewById(R.id.item_key_tv);
 		logoutKeyTV.setText(R.string.my_account_logout);
 		logoutView.setOnClickListener(this);
 
 		// 登出
-		Button logOffBtn = (Button) findViewById(R.id.log_off_btn);// 退出登陆
+		Button logOffBtn = findViewById(R.id.log_off_btn);// 退出登陆
 		logOffBtn.setOnClickListener(this);
 
 		modifyPswdView.setOnClickListener(this);

@@ -76,8 +76,8 @@ public class PreorderListPage extends BasePager implements XListView.IXListViewL
 	private void initView() {
 		setNeedAddWaitingView(true);
 		selfView = LayoutInflater.from(activity.getApplicationContext()).inflate(R.layout.activity_preorder_list, null);
-		emptyText = (TextView) selfView.findViewById(R.id.empty_text);
-		xlv = (XListView) selfView.findViewById(R.id.xlv);
+		emptyText = selfView.findViewById(R.id.empty_text);
+		xlv = selfView.findViewById(R.id.xlv);
 		mAdapter = new PreorderListAdapter<GameSubscribeItem>(mActivity);
 		xlv.setPullLoadEnable(true);
 		xlv.setPullRefreshEnable(true);

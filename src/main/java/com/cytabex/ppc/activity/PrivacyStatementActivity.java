@@ -45,8 +45,8 @@ public class PrivacyStatementActivity extends ActionBarActivity {
 	}
 
 	private void initView() {
-		webView = (WebView) findViewById(R.id.jolo_privacy_statement_web);
-		webProgress = (ProgressBar) findViewById(R.id.progressBar1);
+		webView = findViewById(R.id.jolo_privacy_statement_web);
+		webProgress = findViewById(R.id.progressBar1);
 		webView.clearCache(true);
 		WebSettings webSettings = webView.getSettings();
 		webSettings.setJavaScriptEnabled(true);

@@ -60,10 +60,10 @@ public class ReportActivity extends ActionBarActivity {
 		if (bundle != null) {
 			gamecode = bundle.getString("report_gamecode");
 		}
-		report_type_lv = (ListView) findViewById(R.id.report_type_lv);
-		report_reason_ll = (LinearLayout) findViewById(R.id.report_reason_ll);
-		report_submit_btn = (TextView) findViewById(R.id.report_submit_btn);
-		game_report_et = (EditText) findViewById(R.id.game_report_et);
+		report_type_lv = findViewById(R.id.report_type_lv);
+		report_reason_ll = findViewById(R.id.report_reason_ll);
+		report_submit_btn = findViewById(R.id.report_submit_btn);
+		game_report_et = findViewById(R.id.game_report_et);
 
 		reasonSingleAdapter = new ReportSingleAdapter();
 

@@ -29,7 +29,7 @@ public class SearchActivity extends ActionBarActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.scr_search);
 		setTitle(R.string.scr_search);
-		searchEt = (EditText) findViewById(R.id.search_et);
+		searchEt = findViewById(R.id.search_et);
 		searchEt.setText(getIntent().getStringExtra(UIUtils.SEARCH_KEY));
 		hotKey = getIntent().getStringExtra(UIUtils.SEARCH_HOT_KEY);
 		searchEt.setHint(hotKey);
@@ -40,7 +40,7 @@ public class SearchActivity extends ActionBarActivity {
 		findViewById(R.id.search_btn).setOnClickListener(v -> search());
 
 		final HotGamesAdapter adapter = new HotGamesAdapter(this);
-		GridView grid = (GridView) findViewById(R.id.hot_gv);
+		GridView grid = findViewById(R.id.hot_gv);
 		grid.setAdapter(adapter);
 		grid.setOnItemClickListener((parent, view, position, id) -> adapter.onItemClick(position));
 		SimpleGamePageNetSource source = new SimpleGamePageNetSource(HOT_LISTCODE);

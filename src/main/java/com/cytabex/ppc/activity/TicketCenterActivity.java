@@ -163,7 +163,7 @@ public class TicketCenterActivity extends RootActivity {
 
     protected void initToolBar() {
         try {
-            toolbarRl = (RelativeLayout) findViewById(R.id.ticket_center_title_bar_rl);
+            toolbarRl = findViewById(R.id.ticket_center_title_bar_rl);
             if (toolbarRl != null) {
                 int statusBarHeight = getStatusBarHeight();
                 // From API 19 the window draws under the status bar. The bar is 45dp plus the

@@ -86,15 +86,15 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		header = inflater.inflate(R.layout.xlistview_header, this, false);
 		headerContent = header.findViewById(R.id.xlistview_header_content);
 		headerProgress = header.findViewById(R.id.xlistview_header_progressbar);
-		headerHint = (TextView) header.findViewById(R.id.xlistview_header_hint_textview);
-		headerTime = (TextView) header.findViewById(R.id.xlistview_header_time);
+		headerHint = header.findViewById(R.id.xlistview_header_hint_textview);
+		headerTime = header.findViewById(R.id.xlistview_header_time);
 		setHeaderHeight(0);
 		addHeaderView(header, null, false);
 
 		View footer = inflater.inflate(R.layout.xlistview_footer, this, false);
 		footerContent = footer.findViewById(R.id.xlistview_footer_content);
 		footerProgress = footer.findViewById(R.id.xlistview_footer_progressbar);
-		footerHint = (TextView) footer.findViewById(R.id.xlistview_footer_hint_textview);
+		footerHint = footer.findViewById(R.id.xlistview_footer_hint_textview);
 		footerContent.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
