@@ -52,7 +52,7 @@ public class FrontCoverActivity extends UpdateActivity implements OAIDHelper.App
     private static final String FIRST_INSTALL_STATE = "first_install_state";
     private static final String NOT_FIRST_INSTALL = "not_first_install";
     private ImageView frontCover;
-    private Handler handler = new MyHandler2();
+    private Handler handler = new SplashHandler();
     private int stayTime = 4;
     /**
      * Length of one countdown step in milliseconds, and the cap on the first tick's delay.
@@ -123,7 +123,7 @@ public class FrontCoverActivity extends UpdateActivity implements OAIDHelper.App
         frontCover.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (!TextUtils.isEmpty(mainImgActionUrl)) {
                     Log.e("FrontCoverActivity", "mainImgActionUrl==" + mainImgActionUrl);
                     UIUtils.jumptoActivity(mainImgActionUrl, "START_PAGE", null);
@@ -148,7 +148,7 @@ public class FrontCoverActivity extends UpdateActivity implements OAIDHelper.App
             tipLLView.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     // Setting stayTime to 1 and dropping a pending tick makes the next tick reach
                     // 0 and open MainActivity once, about 200 ms after the tap.
                     stayTime = 1;
@@ -298,7 +298,7 @@ public class FrontCoverActivity extends UpdateActivity implements OAIDHelper.App
     public void onBackPressed() {
     }
 
-    class MyHandler2 extends Handler {
+    class SplashHandler extends Handler {
 
         @Override
         public void handleMessage(Message msg) {
@@ -381,7 +381,7 @@ public class FrontCoverActivity extends UpdateActivity implements OAIDHelper.App
         imageUpdate.setListener(new NetSourceListener<StartImageInfo>() {
 
             @Override
-            public void sendMessage(int arg0, StartImageInfo result) {
+            public void sendMessage(int code, StartImageInfo result) {
                 if ( result != null && result.getMainImageDownloadUrl() != null) {
 
                     String imageUrl = result.getMainImageDownloadUrl();

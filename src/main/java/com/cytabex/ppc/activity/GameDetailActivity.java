@@ -263,7 +263,7 @@ public class GameDetailActivity extends GameDetailBaseActivity {
 
     private UIDownLoadListener listener = new UIDownLoadListener() {
         @Override
-        public void onRefreshUI(String gamecode2) {
+        public void onRefreshUI(String key) {
             // gameDetailPager exists only after the detail has arrived and the pages are built, so
             // no redraw happens before then.
             if (gameDetailPager != null) downloadBtn.invalidate();
@@ -1229,13 +1229,13 @@ public class GameDetailActivity extends GameDetailBaseActivity {
             public void onGenerated(Palette palette) {
                 if (palette != null) {
                     Palette.Swatch vibrantSwatch = palette.getLightVibrantSwatch();
-                    Palette.Swatch Swatch2 = palette.getMutedSwatch();
+                    Palette.Swatch mutedSwatch = palette.getMutedSwatch();
                     margin(dTPanel, 0, 20, 0, 0);
                     dTPanel.setBackgroundColor(getResources().getColor(R.color.transparent));
                     GradientDrawable backPanelGd = new GradientDrawable();
                     int rgb = 0;
-                    if (Swatch2 != null) {
-                        rgb = Swatch2.getRgb();
+                    if (mutedSwatch != null) {
+                        rgb = mutedSwatch.getRgb();
                     } else {
                         rgb = getResources().getColor(R.color.game_detail_background);
                     }
@@ -1261,10 +1261,10 @@ public class GameDetailActivity extends GameDetailBaseActivity {
                     gameShareTV.setTextColor(Color.WHITE);
                     gameReportImg.setBackgroundResource(R.drawable.game_detail_report_white);
                     gameReportTV.setTextColor(Color.WHITE);
-                    GradientDrawable gamePanelgd = new GradientDrawable();
-                    gamePanelgd.setColor(vibrantRgb);
-                    gamePanelgd.setCornerRadius(48);
-                    downloadBtn.setBackground(gamePanelgd);
+                    GradientDrawable downloadBtnGd = new GradientDrawable();
+                    downloadBtnGd.setColor(vibrantRgb);
+                    downloadBtnGd.setCornerRadius(48);
+                    downloadBtn.setBackground(downloadBtnGd);
                     downloadBtn.setDownloadColor(vibrantRgb);
                 }
             }
@@ -1348,8 +1348,8 @@ public class GameDetailActivity extends GameDetailBaseActivity {
                 pagers.add(biblePager);
             }
 
-            for (int i1 = 0; i1 < content.size(); i1++) {
-                String mTitle = content.get(i1);
+            for (int j = 0; j < content.size(); j++) {
+                String mTitle = content.get(j);
                 mTabEntities.add(new GiftTabEntity(mTitle));
             }
             tabLayout.setTabData(mTabEntities);

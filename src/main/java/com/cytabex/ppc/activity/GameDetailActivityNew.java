@@ -224,7 +224,7 @@ public class GameDetailActivityNew extends GameDetailBaseActivity {
      */
     private UIDownLoadListener listener = new UIDownLoadListener() {
         @Override
-        public void onRefreshUI(String url) {
+        public void onRefreshUI(String key) {
             if (gameDetailPager != null) {
                 downloadBtn.invalidate();
             }
@@ -394,16 +394,16 @@ public class GameDetailActivityNew extends GameDetailBaseActivity {
     }
 
     /**
-     * c is true only for live count changes, which animate the badge. The refresh in onResume
+     * load is true only for live count changes, which animate the badge. The refresh in onResume
      * passes false, so it updates silently.
      */
-    protected void updateDownloadCount(int count, boolean c) {
+    protected void updateDownloadCount(int count, boolean load) {
         countTv.setText(String.valueOf(count));
         if (count == 0) {
             countTv.setVisibility(View.GONE);
         } else {
             countTv.setVisibility(View.VISIBLE);
-            if (c) {
+            if (load) {
                 Animation animation = AnimationUtils
                         .loadAnimation(getApplicationContext(),
                                 R.anim.count_scale);
@@ -800,16 +800,16 @@ public class GameDetailActivityNew extends GameDetailBaseActivity {
                     temp.remove(i);
                 }
             }
-            ArrayList<GameBean> temp2 = new ArrayList<>();
+            ArrayList<GameBean> endTwelveGame = new ArrayList<>();
             // With 12 or more unowned games, the items at indexes 4 to 11 are returned, 8 in
             // total. For example, 15 unowned games give the 5th to the 12th.
             if (tempSize < 12) {
                 return temp;
             } else {
                 for (int i = 4; i < 12; i++) {
-                    temp2.add(temp.get(i));
+                    endTwelveGame.add(temp.get(i));
                 }
-                return temp2;
+                return endTwelveGame;
             }
         }
     }
@@ -841,14 +841,14 @@ public class GameDetailActivityNew extends GameDetailBaseActivity {
                 }
                 return temp;
             } else {
-                ArrayList<GameBean> temp2 = new ArrayList<>();
+                ArrayList<GameBean> endFourGame = new ArrayList<>();
                 if (tempSize < 4) {
                     return data;
                 } else {
                     for (int i = 0; i < 4; i++) {
-                        temp2.add(temp.get(i));
+                        endFourGame.add(temp.get(i));
                     }
-                    return temp2;
+                    return endFourGame;
                 }
             }
         }
@@ -1013,15 +1013,15 @@ public class GameDetailActivityNew extends GameDetailBaseActivity {
         Palette.from(bitmap).generate(new Palette.PaletteAsyncListener() {
             public void onGenerated(Palette palette) {
                 if (palette == null) return;
-                Palette.Swatch s1 = palette.getLightVibrantSwatch();
-                Palette.Swatch s5 = palette.getMutedSwatch();
+                Palette.Swatch vibrantSwatch = palette.getLightVibrantSwatch();
+                Palette.Swatch mutedSwatch = palette.getMutedSwatch();
 
                 margin(dtPanel, 0, 20, 0, 0);
                 dtPanel.setBackgroundColor(getResources().getColor(R.color.transparent));
                 GradientDrawable round = new GradientDrawable();
-                int t1 = s5 != null ? s5.getRgb() : getResources().getColor(R.color.game_detail_background);
-                int t2 = s1 != null ? s1.getRgb() : getResources().getColor(R.color.cmmn_orange);
-                round.setColor(t1);
+                int rgb = mutedSwatch != null ? mutedSwatch.getRgb() : getResources().getColor(R.color.game_detail_background);
+                int vibrantRgb = vibrantSwatch != null ? vibrantSwatch.getRgb() : getResources().getColor(R.color.cmmn_orange);
+                round.setColor(rgb);
                 // Here the radius is 20 raw pixels, not dp as in colorToWhite.
                 round.setCornerRadii(new float[]{20, 20, 20, 20, 0, 0, 0, 0});
                 gameDetailLl.setBackground(round);
@@ -1030,23 +1030,23 @@ public class GameDetailActivityNew extends GameDetailBaseActivity {
                 actBack.setImageResource(R.drawable.act_back_white);
                 titleTv.setVisibility(View.GONE);
                 searchBtn.setBackgroundResource(R.drawable.act_search_white);
-                tabLayout.setTextSelectColor(t2);
+                tabLayout.setTextSelectColor(vibrantRgb);
                 tabLayout.setTextUnselectColor(Color.WHITE);
-                tabLayout.setIndicatorColor(t2);
+                tabLayout.setIndicatorColor(vibrantRgb);
                 downloadMgrBtn.setBackgroundResource(R.drawable.act_load_white);
 
                 bottomBar.setVisibility(RelativeLayout.VISIBLE);
                 // A 10% darker shade of the panel colour, see colorBurn.
-                bottomBar.setBackgroundColor(colorBurn(t1));
+                bottomBar.setBackgroundColor(colorBurn(rgb));
                 gameShareImg.setBackgroundResource(R.drawable.game_detail_share_white);
                 gameShareTV.setTextColor(Color.WHITE);
                 gameReportImg.setBackgroundResource(R.drawable.game_detail_report_white);
                 gameReportTV.setTextColor(Color.WHITE);
-                GradientDrawable round2 = new GradientDrawable();
-                round2.setColor(t2);
-                round2.setCornerRadius(48);
-                downloadBtn.setBackground(round2);
-                downloadBtn.setDownloadColor(t2);
+                GradientDrawable downloadBtnRound = new GradientDrawable();
+                downloadBtnRound.setColor(vibrantRgb);
+                downloadBtnRound.setCornerRadius(48);
+                downloadBtn.setBackground(downloadBtnRound);
+                downloadBtn.setDownloadColor(vibrantRgb);
             }
         });
     }

@@ -33,7 +33,7 @@ public class PreorderListPage extends BasePager implements XListView.IXListViewL
 	 * Time of the last load-more attempt in milliseconds. Starting at 0 lets the first attempt
 	 * through.
 	 */
-	private long cl = 0;
+	private long lastLoadMoreTime = 0;
 	/**
 	 * The next page to request. setData advances it after every successful response, so it is 2
 	 * once the first page has arrived.
@@ -113,14 +113,14 @@ public class PreorderListPage extends BasePager implements XListView.IXListViewL
 			reloadMgr = new MyPreorderMgr(new DataManagerCallBack() {
 				
 				@Override
-				public void onBack(int flag, int inputData0, int inputData1,
-						Object inputData2) {
+				public void onBack(int flag, int arg1, int arg2,
+						Object data) {
 					// Only flag 100 counts as success. Any other flag shows the network error
 					// toast, and the waiting view is hidden either way.
 					if(flag != 100) {
 						ToastUtils.showErrorToast(R.string.toast_net_error);
 					} else {
-						PreordainData r = (PreordainData)inputData2;
+						PreordainData r = (PreordainData)data;
 						setData(true, r.result);
 					}
 					hideWaiting();
@@ -130,14 +130,14 @@ public class PreorderListPage extends BasePager implements XListView.IXListViewL
 			loadMoreMgr = new MyPreorderMgr(new DataManagerCallBack() {
 				
 				@Override
-				public void onBack(int flag, int inputData0, int inputData1,
-						Object inputData2) {
+				public void onBack(int flag, int arg1, int arg2,
+						Object data) {
 					// Handled the same as the reload callback, but the result is appended instead
 					// of replacing the list.
 					if(flag != 100) {
 						ToastUtils.showErrorToast(R.string.toast_net_error);
 					} else {
-						PreordainData r = (PreordainData)inputData2;
+						PreordainData r = (PreordainData)data;
 						setData(false, r.result);
 					}
 					hideWaiting();
@@ -150,7 +150,7 @@ public class PreorderListPage extends BasePager implements XListView.IXListViewL
 	}
 	
 	@Override
-	public void onBack(int flag, int inputData0, int inputData1, Object inputData2) {
+	public void onBack(int flag, int arg1, int arg2, Object data) {
 		// Only flag 110 shows the toast here. Other flags besides 100 are ignored without a
 		// message.
 		if(flag != 100) {
@@ -158,7 +158,7 @@ public class PreorderListPage extends BasePager implements XListView.IXListViewL
 				ToastUtils.showErrorToast(R.string.toast_net_error);
 			}
 		} else {
-			PreordainData r = (PreordainData)inputData2;
+			PreordainData r = (PreordainData)data;
 			setData(true, r.result);
 		}
 	}
@@ -176,15 +176,15 @@ public class PreorderListPage extends BasePager implements XListView.IXListViewL
 	@Override
 	public void onLoadMore(int id) {
 		// ignore load-more requests that arrive within 5 seconds of the previous one
-		long cl2 = System.currentTimeMillis();
-		if(cl2 - cl > 5000) {
+		long now = System.currentTimeMillis();
+		if(now - lastLoadMoreTime > 5000) {
 			if(loadMoreMgr != null) {
 				loadMoreMgr.getMyPreordainList(1, currentPage);
 			}
 		}
 		// The timestamp is updated even when the request is skipped. Attempts less than 5 seconds
 		// apart therefore keep being ignored until a 5-second gap occurs.
-		cl = cl2;
+		lastLoadMoreTime = now;
 	}
 	
 	private void setData(boolean reload, List<GameSubscribeItem> gsList) {

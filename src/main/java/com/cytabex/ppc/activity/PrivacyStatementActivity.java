@@ -100,7 +100,7 @@ public class PrivacyStatementActivity extends ActionBarActivity {
 	}
 
 	@Override
-	public void onBack(int flag, int inputData0, int inputData1, Object inputData2) {
+	public void onBack(int flag, int arg1, int arg2, Object data) {
 		
 	}
 

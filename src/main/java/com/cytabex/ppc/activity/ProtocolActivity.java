@@ -28,7 +28,7 @@ public class ProtocolActivity extends ActionBarActivity{
 		return "ProtocolActivity";
 	}
 	@Override
-	public void onBack(int flag, int inputData0, int inputData1,
-			Object inputData2) {
+	public void onBack(int flag, int arg1, int arg2,
+			Object data) {
 	}
 }

@@ -129,16 +129,16 @@ public class ReportActivity extends ActionBarActivity {
 					return;
 				}
 				for (int i = 0; i < stebIdList.size(); i++) {
-					SendReportData.ReportItem it = new SendReportData.ReportItem();
-					it.reasonId = stebIdList.get(i);
+					SendReportData.ReportItem item = new SendReportData.ReportItem();
+					item.reasonId = stebIdList.get(i);
 					// Only reason 1 carries the typed text. Other reasons send an empty message.
 					if (stebIdList.get(i) == 1) {
-						it.reportMsg = game_report_et.getText().toString()
+						item.reportMsg = game_report_et.getText().toString()
 								.trim();
 					} else {
-						it.reportMsg = "";
+						item.reportMsg = "";
 					}
-					sendItems.add(it);
+					sendItems.add(item);
 				}
 				reportDataManager.sendReport(sendItems, gamecode);
 				showWaitingDialog();
@@ -169,12 +169,12 @@ public class ReportActivity extends ActionBarActivity {
 	}
 
 	@Override
-	public void onBack(int flag, int inputData0, int inputData1, Object inputData2) {
+	public void onBack(int flag, int arg1, int arg2, Object data) {
 		// Flag 1 delivers the reason list and flag 3 the submit result. Flags 2 and 4 only show
 		// the network error. The waiting dialog is dismissed for every flag.
 		switch (flag) {
 		case 1:
-			getData = (GetReportData) inputData2;
+			getData = (GetReportData) data;
 			reasonSingleAdapter.setContext(this);
 			reasonSingleAdapter.setDatas(getData.resaonItems);
 			report_type_lv.setAdapter(reasonSingleAdapter);
@@ -184,7 +184,7 @@ public class ReportActivity extends ActionBarActivity {
 			onFailed();
 			break;
 		case 3:
-			sendData = (SendReportData) inputData2;
+			sendData = (SendReportData) data;
 			ToastUtils.showToast(sendData.responseMsg);
 			if (sendData.reponseCode == 200) {// 成功才关闭这一页
 				finish();

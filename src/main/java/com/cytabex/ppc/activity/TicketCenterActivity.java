@@ -428,7 +428,7 @@ public class TicketCenterActivity extends RootActivity {
                         int responseCode = tempData.reponseCode;
                         // Stays -1 when no coupon in the row matches or the reply has no coupon;
                         // it is passed to the adapter as the coupon index.
-                        int tempCount = -1;
+                        int couponIndex = -1;
                         if (responseCode == 200) {
                             Intent intent = new Intent();
                             intent.putExtra(TICKET_RECEIVE_SUCCESS, "receive_succcess");
@@ -450,12 +450,12 @@ public class TicketCenterActivity extends RootActivity {
                                     curCoupons.get(i).setReceiveType(tempData.coupon.getReceiveType());
                                     curCoupons.get(i).setCouponQuotaNum(tempData.coupon.getCouponQuotaNum());
                                     curCoupons.get(i).setCouponRemainNum(tempData.coupon.getCouponRemainNum());
-                                    tempCount = i;
+                                    couponIndex = i;
                                 }
                             }
                         }
                         Log.e("刷新数据", "当前position" + getCurPosition());
-                        ticketCenterRecycleViewAdapter.setData(gameCenterCoupons, getCurPosition(), tempCount);
+                        ticketCenterRecycleViewAdapter.setData(gameCenterCoupons, getCurPosition(), couponIndex);
                     }
 
                 } else if (reason == 90030000 || reason == 90030007) {
@@ -503,7 +503,7 @@ public class TicketCenterActivity extends RootActivity {
 
 
     @Override
-    public void onBack(int arg0, int arg1, int arg2, Object arg3) {
+    public void onBack(int code, int arg1, int arg2, Object data) {
 
     }
 

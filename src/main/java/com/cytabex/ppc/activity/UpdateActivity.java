@@ -75,8 +75,8 @@ public abstract class UpdateActivity extends ActionBarActivity {
     };
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // gameInfo starts out pointing at the platform package, so cancel and install calls have a
         // target before any server answer. onSuccess replaces the package with
         // ClientInfo.packageName when an update is offered.
@@ -131,9 +131,9 @@ public abstract class UpdateActivity extends ActionBarActivity {
                                       boolean isNeedShowDialog, boolean isForceShowTip) {
         // While a tip or forced dialog is showing, the whole check is skipped, so repeated calls
         // neither stack dialogs nor start a second check.
-        Fragment dialog = getSupportFragmentManager().findFragmentByTag(TIP_DIALOG);
-        Fragment dialog2 = getSupportFragmentManager().findFragmentByTag(FORCED_DIALOG);
-        if (dialog == null && dialog2 == null) {
+        Fragment tipDialog = getSupportFragmentManager().findFragmentByTag(TIP_DIALOG);
+        Fragment forcedDialog = getSupportFragmentManager().findFragmentByTag(FORCED_DIALOG);
+        if (tipDialog == null && forcedDialog == null) {
             //检测旧版本的system ui的版本信息
             if (needCheckOldVer) {
                 // isOldVersionExist runs off the main thread, and its result returns only through
@@ -434,18 +434,18 @@ public abstract class UpdateActivity extends ActionBarActivity {
         @Override
         public void onRefreshUI(String pkgName) {
             // Progress is read for gameInfo's package, not for the pkgName passed in.
-            int bfb = AppManagerCenter.getDownloadProgress(gameInfo.gamePkgName);
+            int progress = AppManagerCenter.getDownloadProgress(gameInfo.gamePkgName);
             if (isForced) {
                 ProgressJDialog dialog = (ProgressJDialog) getSupportFragmentManager()
                         .findFragmentByTag(FORCED_DIALOG);
                 if (dialog != null) {
-                    dialog.setProgress(bfb);
+                    dialog.setProgress(progress);
                 }
             } else {
                 ProgressJDialog dialog = (ProgressJDialog) getSupportFragmentManager()
                         .findFragmentByTag(PROGRESS_DIALOG);
                 if (dialog != null) {
-                    dialog.setProgress(bfb);
+                    dialog.setProgress(progress);
                 }
             }
         }

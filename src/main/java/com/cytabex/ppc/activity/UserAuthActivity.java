@@ -84,7 +84,7 @@ public class UserAuthActivity extends ActionBarActivity {
     }
 
     @Override
-    public void onBack(int i, int i1, int i2, Object o) {
+    public void onBack(int code, int arg1, int arg2, Object data) {
 
     }
 
@@ -106,11 +106,11 @@ public class UserAuthActivity extends ActionBarActivity {
                 InputStream is = urlConnection.getInputStream();
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 for (; ; ) {
-                    int fcode = is.read();
-                    if (fcode == -1) {
+                    int nextByte = is.read();
+                    if (nextByte == -1) {
                         break;
                     }
-                    baos.write(fcode);
+                    baos.write(nextByte);
                 }
                 String htmlStr = baos.toString();
                 return htmlStr;
