@@ -206,8 +206,7 @@ public class PlayPlusClientActivity extends FragmentActivity {
                 SP_CHECK_PERMISSION_FILE_NAME,
                 SP_CHECK_PERMISSION_KEY,
                 0L);
-        int sdkInt = Build.VERSION.SDK_INT;
-        if (sdkInt >= 23) {
+        if (Build.VERSION.SDK_INT >= 23) {
             if (!PermissionUtil.hasSelfPermission(this, getPermissions())) {
                 if (permissionDlg != null) {
                     permissionDlg.dismissConfirmDlg();

@@ -91,9 +91,8 @@ public class FrontCoverActivity extends UpdateActivity implements OAIDHelper.App
         changeStatusBarColor();
         setContentView(R.layout.activity_frontcover);
 
-        OAIDHelper.AppIdsUpdater _this = this;
         OAIDHelper helper = new OAIDHelper(this);
-        helper.getDeviceIds(_this,true,false, false);
+        helper.getDeviceIds(this,true,false, false);
         openAndroidLStyle();
         firstInstallFlag = DataStoreUtils.readLocalInfo(FIRST_INSTALL_STATE);
         frontCover = findViewById(R.id.start_iv);
@@ -144,8 +143,7 @@ public class FrontCoverActivity extends UpdateActivity implements OAIDHelper.App
             skipBtn.setVisibility(View.GONE);
             stayTime = 3;
         } else {
-            View tipLLView = findViewById(R.id.tip_ll);
-            tipLLView.setOnClickListener(new View.OnClickListener() {
+            findViewById(R.id.tip_ll).setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {

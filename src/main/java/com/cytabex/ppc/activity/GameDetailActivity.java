@@ -646,8 +646,7 @@ public class GameDetailActivity extends GameDetailBaseActivity {
         }else if (H5GAME_OPEN_WAY_DIALOG.equals(tag)) {
             Intent intent = new Intent();
             intent.setAction("android.intent.action.VIEW");
-            Uri content_url = Uri.parse(gamebean.gameDownloadUrl);
-            intent.setData(content_url);
+            intent.setData(Uri.parse(gamebean.gameDownloadUrl));
             intent.addCategory("android.intent.category.DEFAULT");
             // Lists every activity able to view the play URL. The chooser opens only if at least
             // one exists; otherwise the user gets a toast.
@@ -1349,8 +1348,7 @@ public class GameDetailActivity extends GameDetailBaseActivity {
             }
 
             for (int j = 0; j < content.size(); j++) {
-                String mTitle = content.get(j);
-                mTabEntities.add(new GiftTabEntity(mTitle));
+                mTabEntities.add(new GiftTabEntity(content.get(j)));
             }
             tabLayout.setTabData(mTabEntities);
         }

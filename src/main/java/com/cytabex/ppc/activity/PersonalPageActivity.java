@@ -609,8 +609,7 @@ public class PersonalPageActivity extends ActionBarActivity implements View.OnCl
 					media.setHeight(videoExtraInfo.getHeight());
 				}
 			}
-			String uPath = media.getCompressPath();
-			uploadProtraitIcon(uPath);
+			uploadProtraitIcon(media.getCompressPath());
 		}
 	}
 
@@ -731,14 +730,12 @@ public class PersonalPageActivity extends ActionBarActivity implements View.OnCl
 			break;
 		case 909: {
 			// 拍照结果回调
-			ArrayList<LocalMedia> selectList = PictureSelector.obtainSelectorList(data);
-			analyticalSelectResults(selectList);
+			analyticalSelectResults(PictureSelector.obtainSelectorList(data));
 			break;
 		}
 
 		case 188: {
-			ArrayList<LocalMedia> selectList = PictureSelector.obtainSelectorList(data);
-			analyticalSelectResults(selectList);
+			analyticalSelectResults(PictureSelector.obtainSelectorList(data));
 			break;
 		}
 		default:

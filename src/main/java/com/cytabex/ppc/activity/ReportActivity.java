@@ -1,6 +1,5 @@
 package com.cytabex.ppc.activity;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -55,8 +54,7 @@ public class ReportActivity extends ActionBarActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_report);
 		setTitle(R.string.game_report);
-		Intent it = getIntent();
-		Bundle bundle = it.getBundleExtra("bundle");
+		Bundle bundle = getIntent().getBundleExtra("bundle");
 		if (bundle != null) {
 			gamecode = bundle.getString("report_gamecode");
 		}

@@ -112,8 +112,7 @@ public class UserAuthActivity extends ActionBarActivity {
                     }
                     baos.write(nextByte);
                 }
-                String htmlStr = baos.toString();
-                return htmlStr;
+                return baos.toString();
             }
         } catch (Exception e) {
             e.printStackTrace();
