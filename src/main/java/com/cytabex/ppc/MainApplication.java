@@ -149,7 +149,7 @@ public class MainApplication extends BaseApplication {
         if (appContext == null)
             return;
         Intent downLoadIntent = new Intent(appContext, DownLoadService.class);
-        downLoadIntent.putExtra("action", 119);
+        downLoadIntent.putExtra("action", DownLoadService.ACTION_STOP);
         appContext.startService(downLoadIntent);
 
         NotificationService.startNotification(appContext, 119);
@@ -159,7 +159,7 @@ public class MainApplication extends BaseApplication {
         if (appContext == null)
             return;
         Intent downLoadIntent = new Intent(appContext, DownLoadService.class);
-        downLoadIntent.putExtra("action", 1);
+        downLoadIntent.putExtra("action", DownLoadService.ACTION_CONTINUE);
         appContext.startService(downLoadIntent);// 启动Service
     }
 

@@ -1,5 +1,6 @@
 package com.cytabex.ppc.activity;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +26,7 @@ public class BigImgViewActivity extends RootActivity {
 		final ArrayList<String> small = getIntent().getStringArrayListExtra(UIUtils.BIGCOVER_SMALLURL);
 		final ArrayList<String> big = getIntent().getStringArrayListExtra(UIUtils.BIGCOVER_BIGURL);
 		ViewPager pager = new ViewPager(this);
-		pager.setBackgroundColor(0xFF000000);
+		pager.setBackgroundColor(Color.BLACK);
 		setContentView(pager);
 		pager.setAdapter(new PagerAdapter() {
 			@Override

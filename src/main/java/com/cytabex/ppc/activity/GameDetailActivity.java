@@ -956,11 +956,10 @@ public class GameDetailActivity extends GameDetailBaseActivity {
     }
 
     /**
-     * Mode 0 is MODE_PRIVATE. commit writes synchronously, so a comparison made right after sees
-     * the new value.
+     * commit writes synchronously, so a comparison made right after sees the new value.
      */
     public void saveNewsUpdateTime(String pkgName, long newsUpdateTime) {
-        SharedPreferences sharePreferences = this.getSharedPreferences("prinorio", 0);
+        SharedPreferences sharePreferences = this.getSharedPreferences("prinorio", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharePreferences.edit();
         editor.putLong(pkgName, newsUpdateTime);
         editor.commit();
@@ -1022,7 +1021,7 @@ public class GameDetailActivity extends GameDetailBaseActivity {
                     controller.addControlComponent(myVodControlView);
                     controller.addControlComponent(adControlView);
                     controller.setEnableOrientation(false);//设置不允许
-                    gameBackgroundVideo.setScreenScaleType(3);//设置画面缩放模式
+                    gameBackgroundVideo.setScreenScaleType(VideoView.SCREEN_SCALE_MATCH_PARENT);//设置画面缩放模式
                     gameBackgroundVideo.setMute(true);//设置静音
                     gameBackgroundVideo.setVideoController(controller); //设置控制器
                     // The light theme also shows the bottom bar with the download button.

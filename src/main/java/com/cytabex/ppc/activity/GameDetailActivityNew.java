@@ -945,15 +945,15 @@ public class GameDetailActivityNew extends GameDetailBaseActivity {
      */
     private void colorToWhite() {
         margin(dtPanel, 0, 0, 0, 0);
-        dtPanel.setBackgroundColor(0xffffffff);
+        dtPanel.setBackgroundColor(Color.WHITE);
         GradientDrawable round = new GradientDrawable();
-        round.setColor(0xffffffff);
+        round.setColor(Color.WHITE);
         float r = CommonUtils.dpToPx(this, 10.0F);
         round.setCornerRadii(new float[]{r, r, r, r, 0, 0, 0, 0});
         gameDetailLl.setBackground(round);
         gameBackgroundAlphaImg.setBackgroundColor(getResources().getColor(R.color.transparent));
         bottomBar.setVisibility(RelativeLayout.VISIBLE);
-        bottomBar.setBackgroundColor(0xffffffff);
+        bottomBar.setBackgroundColor(Color.WHITE);
 
         tabLayout.setTextSelectColor(getResources().getColor(R.color.cmmn_orange));
         tabLayout.setTextUnselectColor(getResources().getColor(R.color.gray66));

@@ -52,6 +52,7 @@ import com.prinorio.zeropone.R;
 import com.luck.picture.lib.basic.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.config.SelectMimeType;
+import com.luck.picture.lib.config.SelectModeConfig;
 import com.luck.picture.lib.engine.CompressFileEngine;
 import com.luck.picture.lib.engine.CropFileEngine;
 import com.luck.picture.lib.engine.UriToFileTransformEngine;
@@ -505,7 +506,7 @@ public class PersonalPageActivity extends ActionBarActivity implements View.OnCl
 									.openGallery(SelectMimeType.ofImage())
 									.setImageSpanCount(4)
 									.setMaxSelectNum(1)
-									.setSelectionMode(1)
+									.setSelectionMode(SelectModeConfig.SINGLE)
 									.isDirectReturnSingle(true)
 									.isPreviewImage(true)
 									.isDisplayCamera(false)

@@ -316,9 +316,9 @@ public abstract class UpdateActivity extends ActionBarActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        // Only request code 4098 is handled; other codes are ignored.
+        // Only PermissionUtil.REQUEST_STORAGE is handled; other codes are ignored.
         switch (requestCode) {
-            case 4098:
+            case PermissionUtil.REQUEST_STORAGE:
                 if (PermissionUtil.hasSelfPermission(this, PermissionUtil.PERMISSIONS_STORAGE)) {
                     if (isForced) {
                         showForcedUploadDlg();
