@@ -139,7 +139,7 @@ public class TicketCenterActivity extends RootActivity {
                         if (scrollY > alphaMaxOffset / 3) {
                             imageButton.setImageResource(R.drawable.act_back);
                         } else {
-                            imageButton.setImageResource(com.bun.miitmdid.R.drawable.abc_vector_test);
+                            imageButton.setImageResource(R.drawable.abc_vector_test);
                         }
 
                         // The range check also guards the divisions. The branch needs 0 <= scrollY

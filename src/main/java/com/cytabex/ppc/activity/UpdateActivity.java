@@ -190,7 +190,7 @@ public abstract class UpdateActivity extends ActionBarActivity {
             } else {
                 // gameInfo is filled before any dialog appears, so the later start, cancel and
                 // install calls all act on the same package, URL and check key.
-                gameInfo.gameName = getString(top.zibin.luban.R.string.app_name);
+                gameInfo.gameName = getString(R.string.app_name);
                 gameInfo.gamePkgName = ClientInfo.packageName;
                 gameInfo.gameDownloadUrl = ret.apkDownloadUrl;
                 Log.w("update", "url==" + ret.apkDownloadUrl);
