@@ -100,7 +100,7 @@ public class PlayPlusClientActivity extends FragmentActivity {
      * 状态栏亮色模式，设置状态栏黑色文字、图标，
      */
     public void openAndroidLStyle() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);//清除掉了，FLAG_TRANSLUCENT_STATUS这个属性
             View decorView = window.getDecorView();
@@ -110,7 +110,7 @@ public class PlayPlusClientActivity extends FragmentActivity {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             window.setStatusBarColor(Color.TRANSPARENT);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
     }
@@ -206,7 +206,7 @@ public class PlayPlusClientActivity extends FragmentActivity {
                 SP_CHECK_PERMISSION_FILE_NAME,
                 SP_CHECK_PERMISSION_KEY,
                 0L);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!PermissionUtil.hasSelfPermission(this, getPermissions())) {
                 if (permissionDlg != null) {
                     permissionDlg.dismissConfirmDlg();

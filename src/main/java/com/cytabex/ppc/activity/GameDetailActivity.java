@@ -284,14 +284,14 @@ public class GameDetailActivity extends GameDetailBaseActivity {
      * 20 only the translucent flag is available.
      */
     public void openAndroidLStyle() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.getDecorView()
                     .setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.TRANSPARENT);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
     }
@@ -687,7 +687,7 @@ public class GameDetailActivity extends GameDetailBaseActivity {
     private void initIndicator(GameBean game) {
         // Platform 2 games get the shortcut button only above API 25, since pinned shortcuts need
         // ShortcutManager from API 26.
-        if (game.platform == 2 && Build.VERSION.SDK_INT > 25) {
+        if (game.platform == 2 && Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
             shortCutBtn.setVisibility(View.VISIBLE);
 
             shortCutBtn.setOnClickListener(new OnClickListener() {
@@ -1429,7 +1429,7 @@ public class GameDetailActivity extends GameDetailBaseActivity {
      * A null activity counts as destroyed. isDestroyed is only checked from API 17.
      */
     public static boolean isDestroy(Activity mActivity) {
-        return mActivity == null || mActivity.isFinishing() || (Build.VERSION.SDK_INT >= 17 && mActivity.isDestroyed());
+        return mActivity == null || mActivity.isFinishing() || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && mActivity.isDestroyed());
     }
 
     /**
@@ -1453,7 +1453,7 @@ public class GameDetailActivity extends GameDetailBaseActivity {
     }
 
     private void createShortCut(GameBean gameBean){
-        if (Build.VERSION.SDK_INT < 8) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
             Intent intent = new Intent();
             intent.setComponent(new ComponentName(getPackageName(), "com.prinorio.gamecenter.H5GamePlayActivity"));
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);

@@ -46,7 +46,7 @@ public abstract class RootActivity extends AppCompatActivity implements DataMana
         super.onCreate(savedInstanceState);
         BaseApplication.curActivityContext = this;
         IntentFilter filter = new IntentFilter(FINISH_ACTION);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(finishReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(finishReceiver, filter);

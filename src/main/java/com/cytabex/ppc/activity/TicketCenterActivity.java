@@ -168,7 +168,7 @@ public class TicketCenterActivity extends RootActivity {
                 int statusBarHeight = getStatusBarHeight();
                 // From API 19 the window draws under the status bar. The bar is 45dp plus the
                 // status bar height, padded at the top so its content sits below the status bar.
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     openAndroidLStyle();
                     toolbarRl.getLayoutParams().height = DisplayUtil.dip2px(this,
                             45) + statusBarHeight;
