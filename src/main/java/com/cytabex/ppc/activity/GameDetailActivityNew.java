@@ -656,7 +656,7 @@ public class GameDetailActivityNew extends GameDetailBaseActivity {
 
             // Builds the tabs only on the first call, while both lists are empty. Later calls
             // change nothing. The order is info, then gifts, server list, news and bible, each
-            // added only when its data exists. infoSize is the next free index.
+            // added only when its data exists.
             if (content.size() == 0 && pagers.size() == 0) {
                 content.add(res.getString(R.string.gamedetail_brief_title));
                 fromMap.put(DETAIL_INFO, 0);
@@ -666,7 +666,7 @@ public class GameDetailActivityNew extends GameDetailBaseActivity {
                 }
                 pagers.add(gameDetailPager);
                 relativeGames = relativeMoreGame(relativeGames);
-                int infoSize = 1;
+                int nextIndex = 1;
                 // Gifts get a tab only if the gift callback arrived before the detail response.
                 // Gifts that arrive later never add a tab.
                 if (gifts != null && gifts.size() > 0) {
@@ -674,28 +674,28 @@ public class GameDetailActivityNew extends GameDetailBaseActivity {
                     gameDatailGiftPager = new GameDatailGiftPager(GameDetailActivityNew.this, gifts);
                     gameDatailGiftPager.setHasBackgroundPic(hasBackgroundPic);
                     pagers.add(gameDatailGiftPager);
-                    infoSize++;
+                    nextIndex++;
                 }
                 String servereListUrl = game.gameServerListUrl;
                 if (!TextUtils.isEmpty(servereListUrl)) {
                     content.add(res.getString(R.string.gamedetail_server));
-                    fromMap.put(DETAIL_SERVICE, infoSize);
-                    infoSize++;
+                    fromMap.put(DETAIL_SERVICE, nextIndex);
+                    nextIndex++;
                     pagers.add(new GameDetailServerListPager(GameDetailActivityNew.this, servereListUrl, gamebean, relativeGames));
                 }
 
                 if (isUrl(newsUrl)) {
-                    newsPageId = infoSize;
+                    newsPageId = nextIndex;
                     content.add(res.getString(R.string.gamedetail_news));
-                    fromMap.put(DETAIL_NEWS, infoSize);
-                    infoSize++;
+                    fromMap.put(DETAIL_NEWS, nextIndex);
+                    nextIndex++;
                     pagers.add(new GameDetailNewsPager(GameDetailActivityNew.this, newsUrl, gamebean, relativeGames));
                 }
 
                 if (isUrl(bibleUrl)) {
                     content.add(res.getString(R.string.gamedetail_bible));
-                    fromMap.put(DETAIL_BIBLE, infoSize);
-                    infoSize++;
+                    fromMap.put(DETAIL_BIBLE, nextIndex);
+                    nextIndex++;
                     pagers.add(new GameDetailBiblePager(GameDetailActivityNew.this, bibleUrl, gamebean, relativeGames));
                 }
 
