@@ -32,8 +32,6 @@ for aar in $T/aars/*.aar; do
   [ -n "$pkg" ] && packages+=("$pkg")
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then resdirs+=(-S "$dir/res"); fi
 done
-# packages whose R the app's code reads but whose library is a stand-in in stubs/
-packages+=(com.bun.miitmdid)
 extra=$(IFS=:; echo "${packages[*]}")
 assets=()
 [ -d src/main/assets ] && assets=(-A src/main/assets)

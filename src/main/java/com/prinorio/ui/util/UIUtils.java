@@ -569,13 +569,13 @@ public class UIUtils {
     public static void downloadApp(final GameBean game) {
         // From API 23 the storage permission is checked at runtime. Without it the download is not
         // started. This cast requires the current context to be an Activity.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!PermissionUtil.getStoragePermission((Activity) MainApplication.curActivityContext)) {
                 return;
             }
         }
-        // With networkType 0, nothing is added or started.
-        if (ClientInfo.networkType == 0)
+        // With no network, nothing is added or started.
+        if (ClientInfo.networkType == ClientInfo.NETWORK_NONE)
             return;
         if (ClientInfo.isWifiNet()) {
             AppManagerCenter.startDownload(game);
