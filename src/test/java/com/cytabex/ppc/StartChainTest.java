@@ -8,7 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.Process;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
 
 import com.cytabex.ppc.activity.FrontCoverActivity;
 import com.cytabex.ppc.activity.GameDetailActivity;
@@ -23,6 +28,7 @@ import com.prinorio.net.beans.resp.GetApkUpgradeResp;
 import com.prinorio.standin.GameCenterServer;
 import com.prinorio.util.FileUtils;
 import com.prinorio.util.JLog;
+import com.prinorio.zeropone.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,6 +43,7 @@ import org.robolectric.shadows.ShadowProcess;
 
 import java.io.File;
 import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
@@ -80,6 +87,30 @@ public class StartChainTest {
         host.started.clear();
         host.relaunch();
         assertEquals(Arrays.asList("PlayPlusClientActivity", "FrontCoverActivity", "MainActivity"), host.started);
+    }
+
+    @Test
+    public void aFingerOnTheWordSkipOpensTheMainScreenBeforeTheCountdownWould() {
+        noNewerClient();
+        host.launch();
+        host.tap("Agree");
+        // The first start stored the splash's action link, so this start shows the skip pill.
+        FrontCoverActivity splash = Robolectric.buildActivity(FrontCoverActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        View skip = splash.findViewById(R.id.skip_btn);
+        assertTrue(skip.isShown());
+        assertEquals("4s", ((TextView) splash.findViewById(R.id.second_tip_tv)).getText().toString());
+
+        int[] at = new int[2];
+        skip.getLocationInWindow(at);
+        float x = at[0] + skip.getWidth() / 2f, y = at[1] + skip.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        splash.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        splash.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+
+        Intent next = shadowOf(host.app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next == null ? null : next.getComponent().getClassName());
     }
 
     @Test
